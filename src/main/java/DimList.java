@@ -1,0 +1,28 @@
+class DimList {
+	String[] dims = new String[0];
+
+	public DimList() {
+
+	}
+
+	/**
+	 * Names are stored uppercased, but contained() compares exactly, so callers pass uppercase
+	 * text.
+	 */
+	public void add(String s) {
+		String[] dim2 = new String[dims.length+1];
+		for (int i = 0; i < dims.length; i++) {
+			dim2[i] = dims[i];
+		}
+		dim2[dims.length] = s.toUpperCase();
+		dims = dim2;
+	}
+
+	public boolean contained(String s) {
+		for (int i = 0; i < dims.length; i++) {
+			if (s.equals(dims[i]))
+				return true;
+		}
+		return false;
+	}
+}
