@@ -1,0 +1,64 @@
+import java.awt.event.KeyEvent;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: drives the one shared L3DCompilerAppl window as a user does, through its buttons.
+ */
+class Ui {
+
+	static L3DCompilerAppl app() throws Exception {
+		if (L3DCompilerAppl.app == null)
+			SwingUtilities.invokeAndWait(() -> new L3DCompilerAppl());
+		return L3DCompilerAppl.app;
+	}
+
+	/** Types the program into the editor, switches the protocol on and presses "draw". */
+	static void start(String program) throws Exception {
+		L3DCompilerAppl a = app();
+		BasicFrameAppl old = L3DCompilerAppl.bf;
+		a.protocol = true;
+		SwingUtilities.invokeAndWait(() -> {
+			L3DCompilerAppl.status.setText("");
+			a.ta.setText(program);
+			a.compile.doClick();
+		});
+		// the run frame is made after translation; a program that is not translated ends first
+		long end = System.currentTimeMillis() + 10000;
+		while (L3DCompilerAppl.bf == old && !a.p1.isVisible() && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+	}
+
+	/** Waits until the run has ended and returns the status area. */
+	static String result() throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && (!app().p1.isVisible() || translating()))
+			Thread.sleep(20);
+		return L3DCompilerAppl.status.getText();
+	}
+
+	static boolean translating() {
+		for (StackTraceElement[] st : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : st)
+				if (e.getClassName().equals("Compiler") && e.getMethodName().equals("getGraph"))
+					return true;
+		return false;
+	}
+
+	static String run(String program) throws Exception {
+		start(program);
+		return result();
+	}
+
+	/** Sends a key to the running program as the window does. */
+	static void key(int code, boolean shift) throws Exception {
+		KeyEvent e = new KeyEvent(app(), KeyEvent.KEY_PRESSED, 0, shift ? KeyEvent.SHIFT_DOWN_MASK : 0, code, KeyEvent.CHAR_UNDEFINED);
+		app().process(e);
+		Thread.sleep(250);
+	}
+
+	/** The colour of a pixel of the visible screen, as 0xRRGGBB. */
+	static int pixel(int x, int y) {
+		return DisplayCanvasAppl.img.getRGB(640 + x, 480 + y) & 0xffffff;
+	}
+}
