@@ -57,6 +57,27 @@ class Ui {
 		Thread.sleep(250);
 	}
 
+	/** The character that text cell (row, col) shows, read against the glyphs of /DATA.DAT; '?' for none. */
+	static char cell(int row, int col) throws Exception {
+		byte[] font = Ui.class.getResourceAsStream("/DATA.DAT").readAllBytes();
+		for (int c = 32; c < 127; c++) {
+			boolean same = true;
+			for (int i = 0; i < 128 && same; i++)
+				same = (font[c * 128 + i] != 0) == (pixel(col * 8 + i % 8, row * 16 + i / 8) != 0);
+			if (same)
+				return (char) c;
+		}
+		return '?';
+	}
+
+	/** The text of a screen row, trailing blanks dropped. */
+	static String row(int row) throws Exception {
+		String s = "";
+		for (int col = 0; col < 80; col++)
+			s += cell(row, col);
+		return s.stripTrailing();
+	}
+
 	/** The colour of a pixel of the visible screen, as 0xRRGGBB. */
 	static int pixel(int x, int y) {
 		return DisplayCanvasAppl.img.getRGB(640 + x, 480 + y) & 0xffffff;
