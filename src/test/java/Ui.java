@@ -13,14 +13,15 @@ class Ui {
 		return L3DCompilerAppl.app;
 	}
 
-	/** Types the program into the editor, switches the protocol on and presses "draw". */
+	/** Types the program into the editor (null keeps its text), switches the protocol on and presses "draw". */
 	static void start(String program) throws Exception {
 		L3DCompilerAppl a = app();
 		BasicFrameAppl old = L3DCompilerAppl.bf;
 		a.protocol = true;
 		SwingUtilities.invokeAndWait(() -> {
 			L3DCompilerAppl.status.setText("");
-			a.ta.setText(program);
+			if (program != null)
+				a.ta.setText(program);
 			a.compile.doClick();
 		});
 		// the run frame is made after translation; a program that is not translated ends first
@@ -43,6 +44,21 @@ class Ui {
 				if (e.getClassName().equals("Compiler") && e.getMethodName().equals("getGraph"))
 					return true;
 		return false;
+	}
+
+	/** Presses the main window's "load", selects row i of the loader's list and presses its "load". */
+	static GameLoaderAppl load(int i) throws Exception {
+		L3DCompilerAppl a = app();
+		SwingUtilities.invokeAndWait(() -> a.load.doClick());
+		GameLoaderAppl pn = (GameLoaderAppl) a.current;
+		SwingUtilities.invokeAndWait(() -> {
+			pn.l.setSelectedIndex(i);
+			pn.b.dispatchEvent(new java.awt.event.ActionEvent(pn.b, java.awt.event.ActionEvent.ACTION_PERFORMED, "load"));
+		});
+		long end = System.currentTimeMillis() + 5000;
+		while (a.current != a.p1 && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		return pn;
 	}
 
 	static String run(String program) throws Exception {

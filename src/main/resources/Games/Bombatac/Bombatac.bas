@@ -1,0 +1,4 @@
+CLS
+PRINT "Bombatac"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "BummBong"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "Bworld"
+PRINT "press a key"
+K$ = INPUT$(1)

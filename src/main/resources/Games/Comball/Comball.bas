@@ -1,0 +1,4 @@
+CLS
+PRINT "Comball"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "ICEPAC"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "ICEWARS"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "Icerace"
+PRINT "press a key"
+K$ = INPUT$(1)

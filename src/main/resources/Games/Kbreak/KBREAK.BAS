@@ -1,0 +1,4 @@
+CLS
+PRINT "Kbreak"
+PRINT "press a key"
+K$ = INPUT$(1)

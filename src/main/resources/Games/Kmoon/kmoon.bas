@@ -1,0 +1,4 @@
+CLS
+PRINT "Kmoon"
+PRINT "press a key"
+K$ = INPUT$(1)

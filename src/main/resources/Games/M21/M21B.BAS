@@ -1,0 +1,4 @@
+CLS
+PRINT "M21"
+PRINT "press a key"
+K$ = INPUT$(1)

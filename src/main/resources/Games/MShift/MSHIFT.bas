@@ -1,0 +1,4 @@
+CLS
+PRINT "MShift"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "Mtowers"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "Planeto"
+PRINT "press a key"
+K$ = INPUT$(1)

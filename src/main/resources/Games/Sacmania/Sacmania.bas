@@ -1,0 +1,4 @@
+CLS
+PRINT "Sacmania"
+PRINT "press a key"
+K$ = INPUT$(1)

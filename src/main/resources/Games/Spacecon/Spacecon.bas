@@ -1,0 +1,4 @@
+CLS
+PRINT "Spacecon"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "Starbrea"
+PRINT "press a key"
+K$ = INPUT$(1)

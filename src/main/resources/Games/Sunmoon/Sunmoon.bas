@@ -1,0 +1,4 @@
+CLS
+PRINT "Sunmoon"
+PRINT "press a key"
+K$ = INPUT$(1)

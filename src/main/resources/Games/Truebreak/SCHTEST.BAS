@@ -1,0 +1,4 @@
+CLS
+PRINT "Truebreak"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "Turbor"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "X-Black"
+PRINT "press a key"
+K$ = INPUT$(1)

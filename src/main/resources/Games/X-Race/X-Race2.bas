@@ -1,0 +1,4 @@
+CLS
+PRINT "X-Race"
+PRINT "press a key"
+K$ = INPUT$(1)

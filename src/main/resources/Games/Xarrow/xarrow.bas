@@ -1,0 +1,4 @@
+CLS
+PRINT "Xarrow"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "Xfight"
+PRINT "press a key"
+K$ = INPUT$(1)

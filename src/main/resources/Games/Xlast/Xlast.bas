@@ -1,0 +1,4 @@
+CLS
+PRINT "Xlast"
+PRINT "press a key"
+K$ = INPUT$(1)

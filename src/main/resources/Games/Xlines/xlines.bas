@@ -1,0 +1,4 @@
+CLS
+PRINT "Xlines"
+PRINT "press a key"
+K$ = INPUT$(1)

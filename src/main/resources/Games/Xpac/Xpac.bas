@@ -1,0 +1,4 @@
+CLS
+PRINT "Xpac"
+PRINT "press a key"
+K$ = INPUT$(1)

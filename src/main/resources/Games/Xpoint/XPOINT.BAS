@@ -1,0 +1,4 @@
+CLS
+PRINT "Xpoint"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "Xroll"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "Xsquare"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "Xworld"
+PRINT "press a key"
+K$ = INPUT$(1)

@@ -1,0 +1,4 @@
+CLS
+PRINT "mball"
+PRINT "press a key"
+K$ = INPUT$(1)
