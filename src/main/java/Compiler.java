@@ -4415,7 +4415,7 @@ class Compiler
 				 									break;																							
 
 /* closefilenum 18*/ 	case 18				:   	handle = (int)tmptab.get(actual.op1tmp);
-														if (actual.op1art == 2) handle = (int)table.getValue(actual.op1name);
+														if (actual.op1art == 2) handle = actual.op1name.startsWith("#") ? Integer.parseInt(actual.op1name.substring(1)) : (int)table.getValue(actual.op1name);
 														canvas.ft.close(handle);
 														index++;
 														break;

@@ -30,7 +30,7 @@ class ResFiles {
 	
 	static String[] list(String path) throws IOException {
 		String dirName = new String(path);
-		URL dirURL = new ResFiles().getClass().getClassLoader().getResource(dirName);
+		URL dirURL = new ResFiles().getClass().getClassLoader().getResource(dirName.substring(1));
 		if (dirURL != null && dirURL.getProtocol().equals("file")) {
 			/* A file path: easy enough */
 			return new File(dirURL.getFile()).list();

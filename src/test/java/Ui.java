@@ -39,10 +39,16 @@ class Ui {
 	}
 
 	static boolean translating() {
+		return in("Compiler", "getGraph");
+	}
+
+	/** Whether some thread is inside the given method. */
+	static boolean in(String cls, String... methods) {
 		for (StackTraceElement[] st : Thread.getAllStackTraces().values())
 			for (StackTraceElement e : st)
-				if (e.getClassName().equals("Compiler") && e.getMethodName().equals("getGraph"))
-					return true;
+				for (String m : methods)
+					if (e.getClassName().equals(cls) && e.getMethodName().equals(m))
+						return true;
 		return false;
 	}
 
@@ -66,8 +72,11 @@ class Ui {
 		return result();
 	}
 
-	/** Sends a key to the running program as the window does. */
+	/** Sends a key to the running program as the window does, once it waits for input (1 s at most). */
 	static void key(int code, boolean shift) throws Exception {
+		long end = System.currentTimeMillis() + 1000;
+		while (!in("DisplayCanvasAppl", "input", "inputstr") && System.currentTimeMillis() < end)
+			Thread.sleep(20);
 		KeyEvent e = new KeyEvent(app(), KeyEvent.KEY_PRESSED, 0, shift ? KeyEvent.SHIFT_DOWN_MASK : 0, code, KeyEvent.CHAR_UNDEFINED);
 		app().process(e);
 		Thread.sleep(250);
