@@ -209,8 +209,8 @@ class Compiler
       // THEN closes the block opened by the previous THEN.
       while (pos >= 0) {
         done = done + line.substring(0, pos) + "{";
-        // This skips "THEN" and the character after it.
-        line = line.substring(pos + 5);
+        // This skips "THEN" and the character after it, if there is one.
+        line = line.substring(Math.min(pos + 5, line.length()));
         open++;
         int elsePos = line.indexOf("ELSE");
         pos = line.indexOf("THEN");
@@ -223,7 +223,7 @@ class Compiler
       }
       int elsePos = line.indexOf("ELSE");
       if (elsePos >= 0) {
-        done = done + line.substring(0, elsePos) + ";}ELSE{" + line.substring(elsePos + 5) + ";}";
+        done = done + line.substring(0, elsePos) + ";}ELSE{" + line.substring(Math.min(elsePos + 5, line.length())) + ";}";
         open--;
         line = "";
       }
@@ -578,11 +578,11 @@ class Compiler
           }
           else
             if(a.equals("N") && tempy.length() == 0) {
-            if ((i < n - 3) && line.substring(i + 1, i + 4).equals("OT "))
+            if ((i < n - 3) && (line.substring(i + 1, i + 4).equals("OT ") || line.substring(i + 1, i + 4).equals("OT(")))
             {
               tl.add(new Token(15, "!"));
               tempy = "";
-              i += 3;
+              i += 2;
             }
             else
               tempy = tempy + a;
@@ -1710,7 +1710,8 @@ class Compiler
 							&& "FOR".equals(next.next.value.toUpperCase()))
 						{
 							// depth counts the loop entries chained from the last FOR, and target
-							// takes one getNextZeileb step per entry. op2tmp is depth + 1.
+							// takes one getNextZeileb step per entry, ending past the loop's
+							// closing line. op2tmp is depth.
 							Schleife lastFor = sstapel.getLastFor();
 							Schleife innermost = lastFor;
 							int target = is;
@@ -1723,9 +1724,8 @@ class Compiler
 							}
 							Instruction instruc = new Instruction(22, is);
 							program.add(instruc);
-							target++;
-							instruc.op1tmp = getNextZeileb(list, target);
-							instruc.op2tmp = depth + 1;
+							instruc.op1tmp = target;
+							instruc.op2tmp = depth;
 							is++; isnext = false;
 						}
 						else if ("PRINT".equals(next.value.toUpperCase()))
@@ -2418,7 +2418,7 @@ class Compiler
 						}
 // WHILE / IF
 						if (isnext && len >= 3 && next.nr == 1 && next.var && next.next != null
-							&& (next.next.nr == 1 || next.next.nr == 13) && next.next.next != null)
+							&& (next.next.nr == 1 || next.next.nr == 13) && next.next.next != null && next.next.next.nr == 10)
 						{
 							if ("WHILE".equals(next.value.toUpperCase()))
 							{
@@ -4835,13 +4835,15 @@ class Compiler
 
 														break;
 													}
-/* repeat/until 41*/			case 41			: 		if (schleifenstapel.end != null) {												
-																	// A repeat entry is pushed on the first visit. On
+/* repeat/until 41*/			case 41			: 		{
+																double comettaz = tmptab.get(actual.op1tmp);
+																if (actual.op1art == 2) comettaz = table.getValue(actual.op1name);
+																if (schleifenstapel.end != null) {												
+																	// A repeat entry is pushed on the first visit when
+																	// the condition is zero, else the loop is skipped. On
 																	// later visits a zero condition continues inside the
 																	// loop, and a nonzero one pops the entry and leaves.
 																	if (schleifenstapel.end.base == actual.zeile) {
-																		double comettaz = tmptab.get(actual.op1tmp);
-																		if (actual.op1art == 2) comettaz = table.getValue(actual.op1name);
 																		if (comettaz == 0) {
 																			index++;
 																		} else {
@@ -4849,15 +4851,16 @@ class Compiler
 																			index++;
 																			index = zeilentable[actual.op2tmp].zeileb;
 																		}
-																	} else {	
+																	} else if (comettaz == 0) {	
 																		schleifenstapel.add(new Schleife(actual.zeile));
 																		index++;
-																		}
-																} else {
+																		} else index = zeilentable[actual.op2tmp].zeileb;
+																} else if (comettaz == 0) {
 																	schleifenstapel.add(new Schleife(actual.zeile));
 																	index++;
-																}
+																} else index = zeilentable[actual.op2tmp].zeileb;
 																break;
+																}
 																				
 														
 

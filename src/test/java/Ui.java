@@ -30,12 +30,12 @@ class Ui {
 			Thread.sleep(20);
 	}
 
-	/** Waits until the run has ended and returns the status area. */
+	/** Waits until the run has ended and returns the status area, less the built-in variables' lines. */
 	static String result() throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end && (!app().p1.isVisible() || translating()))
 			Thread.sleep(20);
-		return L3DCompilerAppl.status.getText();
+		return L3DCompilerAppl.status.getText().replaceAll("(?m)^(pi|PI|INSTAT|INKEY\\$|TIMER): .*\n", "");
 	}
 
 	static boolean translating() {

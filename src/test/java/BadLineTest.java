@@ -1,0 +1,21 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class BadLineTest {
+
+	@Test
+	void badLineIsReportedAndTheEditorComesBack() throws Exception {
+		assertEquals("bad line 1: PRNT \"HI\"\n", Ui.run("A = 1\nPRNT \"HI\"\n"));
+		assertTrue(Ui.app().p1.isVisible());
+	}
+
+	@Test
+	void thenOrElseAtTheEndOfALine() throws Exception {
+		Ui.run("A = 1\nIF A > 3 THEN\nB = 2\n");
+		assertTrue(Ui.app().p1.isVisible());
+		String s = Ui.run("A = 1\nIF A > 3 THEN B = 2 ELSE\n");
+		assertTrue(s.startsWith("result variables:") || s.startsWith("bad line 1:"), s);
+	}
+}
