@@ -78,6 +78,26 @@ class Compiler
     return cursor;
   }
 
+  /**
+   * The result of reading an array element that does not exist at translate time, typed by the
+   * array name: "$" a string, "!" a double, other names an integer.
+   */
+  static Token byName(String fname, TmpTable tmptab)
+  {
+    Token result = new Token(13, fname.indexOf("$") >= 0 ? "" : "0");
+    if (fname.indexOf("$") >= 0) {
+      result.atmpstr = true;
+      result.tempv = "";
+      result.tmpnr = tmptab.adds("");
+      result.type = 2;
+    }
+    else {
+      result.tmpnr = tmptab.add(0);
+      result.type = fname.indexOf("!") >= 0 ? 1 : 0;
+    }
+    return result;
+  }
+
   public static Functions getFunctions(TokenList[] tl2)
   {
     int n = tl2.length;
@@ -685,8 +705,11 @@ class Compiler
   public static void klammer2(Functions fl,TokenList tl) {
     Token t = tl.start;
     while(t != null) {
-      // A minus right after STEP is always treated as a sign, not a subtraction.
-      if(t.nr == 3 && t.nr == 3 && t.fore != null && t.fore.var && "STEP".equals(t.fore.value)) {
+      // A minus right after STEP, PRINT, IF, WHILE, RETURN or TO is always treated as a sign, not
+      // a subtraction.
+      if(t.nr == 3 && t.nr == 3 && t.fore != null && t.fore.var && ("STEP".equals(t.fore.value)
+          || "PRINT".equals(t.fore.value) || "IF".equals(t.fore.value) || "WHILE".equals(t.fore.value)
+          || "RETURN".equals(t.fore.value) || "TO".equals(t.fore.value))) {
         t.nr = 8;
         }
       t = t.next;
@@ -3361,9 +3384,8 @@ class Compiler
 									{
 										instr2.op2art = 6;
 										instr2.op2tmp = token.next.next.tmpnr;
-										// getType of the slot is compared against 1.0, so only
-										// type-1 numeric temporaries switch to kind 8.
-										if (tmptab.getType(instr2.op2tmp) == 1.0) instr2.op2art = 8;
+										// Only type-1 numeric temporaries switch to kind 8.
+										if (token.next.next.type == 1) instr2.op2art = 8;
 									}
 									// A string on the left turns this instruction into opcode 84,
 									// with a fresh string slot in op3tmp. The result token then
@@ -3451,8 +3473,9 @@ class Compiler
 								instr2.op3tmp = lari;
 								instr2.op4tmp = lari2;
 								// A zero divisor gives Infinity or NaN in double arithmetic; no
-								// exception is thrown here.
+								// exception is thrown here. The quotient keeps its fraction.
 								val3 = val / val2;
+								intres = true;
 							}
 							else if (token.next.nr == 14)
 							{
@@ -3829,11 +3852,11 @@ class Compiler
 								instr.op1tmp = args.tmpnrs[0];
 								if (kind0 == 2) { instr.op1art = 1; instr.op1name = args.names[0]; }
 								// Takes the first byte of the string in the platform charset. An
-								// empty string has no bytes[0] and throws
-								// ArrayIndexOutOfBoundsException.
+								// empty string gives 0.
 								byte[] bytes = args.strings[0].getBytes();
-								result = new Token(13, "" + bytes[0]);
-								result.tmpnr = tmptab.add(bytes[0]);
+								int code = bytes.length == 0 ? 0 : bytes[0];
+								result = new Token(13, "" + code);
+								result.tmpnr = tmptab.add(code);
 							}
 							else if ("EOF".equals(fname) && argc == 1)
 							{
@@ -3947,8 +3970,9 @@ class Compiler
 									instr.op2tmp = args.tmpnrs[0];
 									instr.op2name = args.names[0];
 									if (kind0 == 1) { instr.op2art = 2; instr.op2name = args.names[0]; }
-									String element = fname + "(" + 1 + ")";
-									if (ltable.contained(element))
+									String element = fname + "(" + (int) values[0] + ")";
+									if (!ltable.contained(element)) result = byName(fname, tmptab);
+									else
 									{
 										if (ltable.getType(element) != 2)
 										{
@@ -3980,8 +4004,9 @@ class Compiler
 									instr.op3name = args.names[1];
 									if (kind0 == 1) { instr.op2art = 2; instr.op2name = args.names[0]; }
 									if (kind1 == 1) { instr.op3art = 2; instr.op3name = args.names[1]; }
-									String element = fname + "(" + 1 + "," + 1 + ")";
-									if (ltable.contained(element))
+									String element = fname + "(" + (int) values[0] + "," + (int) values[1] + ")";
+									if (!ltable.contained(element)) result = byName(fname, tmptab);
+									else
 									{
 										if (ltable.getType(element) != 2)
 										{
@@ -5205,16 +5230,11 @@ class Compiler
 														double d2 = tmptab.get(actual.op2tmp);
 														if (actual.op2art == 2) d2 = table.getValue(actual.op2name);
 					
-														// Both operands are doubles, so 7 / 2 gives 3.5 even
-														// when the result is tagged as integer. Only its
-														// printing depends on the tag.
+														// Both operands are doubles and the quotient is tagged
+														// as double, so 7 / 2 gives 3.5.
 														double mend3 = d1 / d2;
 
-														if (actual.op3tmp == 0) {
-															if (actual.op4tmp == 0) {
-																tmptab.add(mend3, 0);
-															} else tmptab.add(mend3, 1);
-														} else tmptab.add(mend3, 1);
+														tmptab.add(mend3, 1);
 														index++;
 														break;
 
@@ -5399,10 +5419,10 @@ class Compiler
 /* asc 72 */			case 72				:   {
 														String par = tmptab.gets(actual.op1tmp);
 														if (actual.op1art == 1) par = table.getString(actual.op1name);
-														// The string must not be empty. The first byte is
+														// An empty string gives 0. The first byte is
 														// taken in the platform default encoding and is
 														// signed, so bytes above 127 come out negative.
-														int asc2 = par.getBytes()[0];
+														int asc2 = par.length() == 0 ? 0 : par.getBytes()[0];
 														tmptab.add(asc2, 0);
 														index++;
 														break;
@@ -5449,7 +5469,7 @@ class Compiler
 /* abs 77 */			case 77				:  double abst = tmptab.get(actual.op1tmp);
 														if (actual.op1art == 2) abst = table.getValue(actual.op1name);
 														if (abst < 0) abst = -abst;
-														tmptab.add(abst);
+														tmptab.add(abst, 1);
 														index++;
 														break;
 /* getarraychar 78 */		case 78			:    {

@@ -20,6 +20,7 @@ class Functions {
 		dl3.add("EOF");
 		dl3.add("INPUT$");
 		dl3.add("CHR$");
+		dl3.add("STR$");
 		dl3.add("MID$");
 		dl3.add("INT");
 		dl3.add("ABS");

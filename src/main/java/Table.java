@@ -261,7 +261,6 @@ int i=findIndex(s);
 	}
 	else {newnames[a]=s;newvalues[a]=v;newstrings[a]="";newitmpnrs[a]=0;
 	int x=s.length();
-	String tmpstr=s.substring(x-1,x);
 	// Type comes from the name: "$" means string, "!" means double, anything else int with the
 	// value truncated; 2.7 under "N" stores 2.
 	if (s.indexOf("$")>=0)
@@ -303,7 +302,6 @@ int i=findIndex(s);
 	}
 	else {newnames[a]=s;newvalues[a]=v;newstrings[a]="";newitmpnrs[a]=tmpnr;
 	int x=s.length();
-	String tmpstr=s.substring(x-1,x);
 
 	if (s.indexOf("$")>=0)
 				{newvaltypes[a]=2;newstrings[a]=""+v;}
@@ -349,7 +347,6 @@ int i=findIndex(s);
 
 	newitmpnrs[a]=0;
 	int x=s.length();
-	String tmpstr=s.substring(x-1,x);
 	if (s.indexOf("!")>=0)
 				{newvaltypes[a]=1;}
 	else if (s.indexOf("$")>=0)
@@ -390,7 +387,6 @@ int i=findIndex(s);
 
 	newitmpnrs[a]=tmpnr;
 	int x=s.length();
-	String tmpstr=s.substring(x-1,x);
 	if (s.indexOf("!")>=0)
 				{newvaltypes[a]=1;}
 	else if (s.indexOf("$")>=0)

@@ -67,8 +67,12 @@ class Ui {
 		return pn;
 	}
 
-	static String run(String program) throws Exception {
+	/** Runs the program, typing the keys (digits, capitals, Enter as "\n") as it waits for them. */
+	static String run(String program, String... keys) throws Exception {
 		start(program);
+		for (String k : keys)
+			for (char c : k.toCharArray())
+				key(c == '\n' ? KeyEvent.VK_ENTER : c, false);
 		return result();
 	}
 
