@@ -224,7 +224,7 @@ class Compiler
       String line = lines[i];
       String done = "";
       int open = 0;
-      int pos = line.indexOf("THEN");
+      int pos = indexOutside(line, "THEN");
       // For example, "IF a THEN b ELSE c" becomes "IF a {b ;}ELSE{c;}". An ELSE before the next
       // THEN closes the block opened by the previous THEN.
       while (pos >= 0) {
@@ -232,16 +232,16 @@ class Compiler
         // This skips "THEN" and the character after it, if there is one.
         line = line.substring(Math.min(pos + 5, line.length()));
         open++;
-        int elsePos = line.indexOf("ELSE");
-        pos = line.indexOf("THEN");
+        int elsePos = indexOutside(line, "ELSE");
+        pos = indexOutside(line, "THEN");
         if (elsePos != -1 && elsePos < pos) {
           done = done + line.substring(0, elsePos) + ";}";
           open--;
           line = line.substring(elsePos);
-          pos = line.indexOf("THEN");
+          pos = indexOutside(line, "THEN");
         }
       }
-      int elsePos = line.indexOf("ELSE");
+      int elsePos = indexOutside(line, "ELSE");
       if (elsePos >= 0) {
         done = done + line.substring(0, elsePos) + ";}ELSE{" + line.substring(Math.min(elsePos + 5, line.length())) + ";}";
         open--;
@@ -260,7 +260,7 @@ class Compiler
       String wendRest = new String(braced);
       String wendDone = "";
       int wendPos;
-      while ((wendPos = wendRest.indexOf("WEND")) >= 0) {
+      while ((wendPos = indexOutside(wendRest, "WEND")) >= 0) {
         wendDone = wendDone + wendRest.substring(0, wendPos) + ";}";
         wendRest = wendRest.substring(wendPos + 4);
       }
@@ -269,7 +269,7 @@ class Compiler
       String nextRest = new String(wendDone + wendRest);
       String nextDone = "";
       int nextPos;
-      while ((nextPos = nextRest.indexOf("NEXT")) >= 0) {
+      while ((nextPos = indexOutside(nextRest, "NEXT")) >= 0) {
         nextDone = nextDone + nextRest.substring(0, nextPos) + ";}";
         nextRest = nextRest.substring(nextPos + 4);
       }
@@ -332,6 +332,19 @@ class Compiler
       }
     }
     return new String(result);
+  }
+
+  /**
+   * The first index of word in s that is not between quotes, or -1.
+   */
+  static int indexOutside(String s, String word)
+  {
+    int pos = s.indexOf(word);
+    // An odd number of quotes before pos puts it inside a string.
+    while (pos >= 0 && s.substring(0, pos).split("\"", -1).length % 2 == 0) {
+      pos = s.indexOf(word, pos + 1);
+    }
+    return pos;
   }
 
   public static TokenListList getList(String line,
@@ -1037,8 +1050,8 @@ class Compiler
 							isnext = false;
 						}
 					}
-					// RETURN gives opcode 4 and CLOSE gives 5. Any other single word is consumed
-					// without an instruction.
+					// RETURN gives opcode 4 and CLOSE gives 5, and a lone PRINT prints "". Any other
+					// single word is consumed without an instruction.
 					if (isnext && len >= 2 && next.nr == 1 && next.var && next.next != null && next.next.nr == 12)
 					{
 						if ("RETURN".equals(next.value.toUpperCase()))
@@ -1049,6 +1062,18 @@ class Compiler
 						else if ("CLOSE".equals(next.value.toUpperCase()))
 						{
 							program.add(new Instruction(5, is));
+							is++; isnext = false;
+						}
+						else if ("PRINT".equals(next.value.toUpperCase()))
+						{
+							Instruction empty = new Instruction(83, is);
+							empty.op1s = "";
+							program.add(empty);
+							Instruction instruc = new Instruction(23, is);
+							instruc.op1art = 3;
+							instruc.op1tmp = tmptab.adds("");
+							instruc.atmpstr = true;
+							program.add(instruc);
 							is++; isnext = false;
 						}
 						else
@@ -1141,6 +1166,13 @@ class Compiler
 								assa.op2art = 4;
 								assa.op2tmp = next.next.next.next.tmpnr;
 								assa.op3tmp = typeval;
+							}
+							else if (next.next.next.next.primi)
+							{
+								// A quoted second item is printed as a string.
+								assa.op2art = 4;
+								assa.op2tmp = next.next.next.next.tmpnr;
+								assa.op3tmp = 2;
 							}
 							else
 							{
@@ -1790,7 +1822,8 @@ class Compiler
 									{
 										instruc.op1art = 4;
 										instruc.op1tmp = next.next.tmpnr;
-										// Literals not of type 1 are printed with castint set.
+										// Literals not of type 1 are printed with castint set, those
+										// of type 1 with their fraction (op2tmp 1).
 										if (next.next.type != 1)
 										{
 											instruc.castint = true;
@@ -1798,6 +1831,7 @@ class Compiler
 										}
 										else
 										{
+											instruc.op2tmp = 1;
 											String text = "" + next.next.inter;
 										}
 									}
@@ -2636,13 +2670,15 @@ class Compiler
 									instr.op2tmp = next.next.next.tmpnr;
 									ltable.add(next.value, valepsilon);
 								}
-								else if (!ltable.contained(next.next.next.value))
+								else if (!ltable.contained(next.next.next.value) || next.next.next.primi)
 								{
-									// A new target whose source is unknown is created as a string
-									// holding the source's own text (op2art 3).
+									// A new target whose source is quoted is created as a string
+									// holding its text (op2art 3, primi2); one whose source is
+									// unset holds "".
 									instr.op2art = 3;
 									instr.op2tmp = next.next.next.tmpnr;
-									ltable.add(next.value, next.next.next.value);
+									instr.primi2 = next.next.next.primi;
+									ltable.add(next.value, next.next.next.primi ? next.next.next.value : "");
 								}
 								else
 								{
@@ -2687,7 +2723,7 @@ class Compiler
 							double valepsilon = next.next.next.inter;
 							if (!ltable.contained(next.value))
 							{
-								if (!next.next.next.var)
+								if (!next.next.next.var && !next.next.next.primi)
 								{
 									ltable.add(next.value, valepsilon);
 								}
@@ -3622,7 +3658,7 @@ class Compiler
 									int leftkind = 0;
 									if (!ltable.contained(token.value))
 									{
-										if (token.atmpstr)
+										if (token.atmpstr || token.primi)
 										{
 											instr2.op1art = 3;
 											instr2.op1tmp = token.tmpnr;
@@ -4992,7 +5028,7 @@ class Compiler
 																	table.add(name, "");
 
 																}
-																table.set(name, tmptab.gets(actual.op2tmp));
+																table.set(name, actual.primi2 ? tmptab.gets(actual.op2tmp) : "");
 
 															}
 

@@ -42,4 +42,12 @@ class ValuesTest {
 		has(s, "A: 1", "C: 7", "Y: -2");
 		assertTrue(Ui.row(0).equals("-5"), Ui.row(0));
 	}
+
+	@Test
+	void stringAssignmentsAndInequality() throws Exception {
+		String s = Ui.run("X = 5\nA$ = \"X\"\nF$ = \"5\"\nC$ = Q$\nT$ = \"THEN\"\nW$ = \"WORLD\"\n"
+			+ "IF \"A\" <> \"B\" THEN N1 = 1 ELSE N1 = 2\nIF \"WORLD\" <> W$ THEN N2 = 1 ELSE N2 = 2\n"
+			+ "IF W$ <> \"WORLD\" THEN N3 = 1 ELSE N3 = 2\nIF \"A\" <> \"a\" THEN N4 = 1 ELSE N4 = 2\n");
+		has(s, "A$: X", "C$: ", "F$: 5", "N1: 1", "N2: 2", "N3: 2", "N4: 1", "T$: THEN", "W$: WORLD");
+	}
 }
