@@ -34,9 +34,22 @@ class Compiler
     canvas.bf = new BasicFrameAppl(canvas);
     CompiledProgram program = new CompiledProgram();
     try {
+      // Each function's body is translated once, from the line after its header, with a Table of
+      // its own that knows the parameters; then the main program.
+      int result = -1;
+      for (int i = 0; i < fl.fp.length && result < 0; i++) {
+        program = fl.fp[i].program = new CompiledProgram();
+        Table locals = new Table();
+        for (int j = 0; j < fl.fp[i].variables.length; j++) locals.add(fl.fp[i].variables[j], 0d);
+        result = interprete(program, cursor, tl2, fl, locals, fl.fp[i].zeile + 1, journal, canvas, name, compiler, programLines);
+      }
+      if (result < 0) {
+        program = new CompiledProgram();
+        result = interprete(program, cursor, tl2, fl, table, 0, journal, canvas, name, compiler, programLines);
+      }
       // A result of zero or more ends here without running the program. Only a negative result
       // goes on to the run below.
-      if (interprete(program, cursor, tl2, fl, table, 0, journal, canvas, name, compiler, programLines) >= 0) {
+      if (result >= 0) {
         L3DCompilerAppl.app.p1.setVisible(true);
         L3DCompilerAppl.app.current = L3DCompilerAppl.app.p1;
         return cursor;
@@ -109,13 +122,13 @@ class Compiler
       String name = "";
       // Every list starts with a sentinel token, so start.next is the first real token. The
       // expected shape is "function [var] name (" followed by the parameters.
-      if (t != null && "function".equals(t.value)) {
+      if (t != null && "FUNCTION".equals(t.value)) {
         t = t.next;
       }
       else {
         bad = true;
       }
-      if (t != null && t.nr == 1 && "var".equals(t.value)) {
+      if (t != null && t.nr == 1 && "VAR".equals(t.value)) {
         isVar = true;
         t = t.next;
       }
@@ -142,7 +155,7 @@ class Compiler
         // "var" are recorded.
         while (more) {
           if (t != null && t.next != null && t.nr == 1 && t.next.nr == 1 && t.next.next != null) {
-            if ("var".equals(t.value)) {
+            if ("VAR".equals(t.value)) {
               fp.add(new String(t.next.value));
             }
             if (t.next.next.nr == 17) {
@@ -4116,10 +4129,21 @@ class Compiler
 						Table locals = new Table();
 						String[] variables = fp.variables;
 						double[] values = args.values;
+						// Opcode 90 runs the function's body with the arguments of op1 to op3: art 4
+						// a value slot, 2 a numeric variable, 1 a string variable.
+						Instruction call = new Instruction(90, is);
+						program.add(call);
+						call.fp = fp;
+						int[] kinds = {kind0, kind1, kind2};
+						int[] arts = new int[3];
 						for (int j = 0; j < variables.length; j++)
 						{
-							locals.add(variables[j], values[j + 2]);
+							locals.add(variables[j], values[j]);
+							arts[j] = kinds[j] == 1 ? 2 : kinds[j] == 2 ? 1 : 4;
 						}
+						call.op1art = arts[0]; call.op1tmp = args.tmpnrs[0]; call.op1name = args.names[0];
+						call.op2art = arts[1]; call.op2tmp = argc > 1 ? args.tmpnrs[1] : 0; call.op2name = argc > 1 ? args.names[1] : null;
+						call.op3art = arts[2]; call.op3tmp = argc > 2 ? args.tmpnrs[2] : 0; call.op3name = argc > 2 ? args.names[2] : null;
 						// A function without a return value is removed from the line together with
 						// its arguments.
 						if (!fp.ret)
@@ -4183,10 +4207,9 @@ class Compiler
 		t = program.start;		
 
 
-		// zeilentable[k] holds the first instruction of the k-th distinct source line in list
-		// order, not of line number k. A line number can be used directly as an index only when
-		// lines are numbered 0, 1, 2 without gaps. For instructions on lines 0, 0, 1, 3, slot 2
-		// holds line 3 and slot 3 stays null.
+		// zeilentable[k] holds the first instruction of source line k, so jumps use line numbers
+		// directly, also in a function's body, which does not start at line 0. For instructions on
+		// lines 0, 0, 1, 3, slot 2 stays null.
 		Instruction[] zeilentable = new Instruction[anzzeilen];				
 		int cntz = -1;
 		for (int i = 0; i < cnt; i++) {
@@ -4195,13 +4218,13 @@ class Compiler
 			// into an index into fasttable in constant time.
 			fasttable[i].zeileb = i;
 			if (t.zeile > cntz) {
-				zeilentable[cntz + 1] = t;
-				cntz++;
+				zeilentable[t.zeile] = t;
+				cntz = t.zeile;
 			}
 			t = t.next;
 		}
-		// After this step cntz is the number of filled zeilentable slots. The gosub search uses it
-		// as its bound, so it never reaches the null tail.
+		// After this step cntz is the size of zeilentable. The gosub search uses it as its bound and
+		// passes over the null slots.
 		cntz++;
 
 		
@@ -4456,7 +4479,7 @@ class Compiler
 														// line numbers have gaps. The found flag keeps the
 														// first match.
 														for (int i = 0; i < cntz; i++) {
-															if (zeilentable[i].zeile == actual.op1tmp && found == 0) {
+															if (zeilentable[i] != null && zeilentable[i].zeile == actual.op1tmp && found == 0) {
 																index = zeilentable[i].zeileb;
 																found = 1;
 																}
@@ -4789,6 +4812,22 @@ class Compiler
 														index++;
 														break;
 													}
+/* call 90 */			case 90				: {
+														// The body runs with a Table of its own that holds
+														// the parameters; a function's value is pushed.
+														Table locals = new Table();
+														int[] arts = {actual.op1art, actual.op2art, actual.op3art};
+														int[] tmps = {actual.op1tmp, actual.op2tmp, actual.op3tmp};
+														String[] names = {actual.op1name, actual.op2name, actual.op3name};
+														for (int j = 0; j < actual.fp.variables.length; j++) {
+															if (arts[j] == 1) locals.add(actual.fp.variables[j], table.getString(names[j]));
+															else locals.add(actual.fp.variables[j], arts[j] == 2 ? table.getValue(names[j]) : tmptab.get(tmps[j]));
+														}
+														runcp(actual.fp.program, canvas, path, app, locals);
+														if (actual.fp.ret) tmptab.add(locals.rvalue, 1);
+														index++;
+														break;
+														}
 /* returnvalue 38 */		case 38				: {
 														double returnvalue = tmptab.get(actual.op1tmp);
 														if (actual.op1art == 2) returnvalue = table.getValue(actual.op1name);

@@ -8,6 +8,7 @@ class FunctionPointer {
 	String name;  
 	int zeile;	 
 	boolean ret; 		// ret = true if it is a function, false if it is a sub
+	CompiledProgram program;	// the body, translated once by getGraph
 	
 	
 	public FunctionPointer(String name, int zeile, boolean ret){

@@ -34,6 +34,7 @@ class Instruction {
 	String op1s = null;
 	boolean atmpstr = false;
 	int zeileinsource = 0;
+	FunctionPointer fp;
 
 	/**
 	 * zeile starts equal to line.
