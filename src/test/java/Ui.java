@@ -8,16 +8,18 @@ import javax.swing.SwingUtilities;
 class Ui {
 
 	static L3DCompilerAppl app() throws Exception {
-		if (L3DCompilerAppl.app == null)
+		if (L3DCompilerAppl.app == null) {
 			SwingUtilities.invokeAndWait(() -> new L3DCompilerAppl());
+			// as the "control" window's protocol button does
+			L3DCompilerAppl.app.protocol = true;
+		}
 		return L3DCompilerAppl.app;
 	}
 
-	/** Types the program into the editor (null keeps its text), switches the protocol on and presses "draw". */
+	/** Types the program into the editor (null keeps its text) and presses "draw". */
 	static void start(String program) throws Exception {
 		L3DCompilerAppl a = app();
 		BasicFrameAppl old = L3DCompilerAppl.bf;
-		a.protocol = true;
 		SwingUtilities.invokeAndWait(() -> {
 			L3DCompilerAppl.status.setText("");
 			if (program != null)
