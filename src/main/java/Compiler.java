@@ -4136,14 +4136,18 @@ class Compiler
 						call.fp = fp;
 						int[] kinds = {kind0, kind1, kind2};
 						int[] arts = new int[3];
+						int[] tmps = new int[3];
+						String[] names = new String[3];
 						for (int j = 0; j < variables.length; j++)
 						{
 							locals.add(variables[j], values[j]);
 							arts[j] = kinds[j] == 1 ? 2 : kinds[j] == 2 ? 1 : 4;
+							tmps[j] = args.tmpnrs[j];
+							names[j] = args.names[j];
 						}
-						call.op1art = arts[0]; call.op1tmp = args.tmpnrs[0]; call.op1name = args.names[0];
-						call.op2art = arts[1]; call.op2tmp = argc > 1 ? args.tmpnrs[1] : 0; call.op2name = argc > 1 ? args.names[1] : null;
-						call.op3art = arts[2]; call.op3tmp = argc > 2 ? args.tmpnrs[2] : 0; call.op3name = argc > 2 ? args.names[2] : null;
+						call.op1art = arts[0]; call.op1tmp = tmps[0]; call.op1name = names[0];
+						call.op2art = arts[1]; call.op2tmp = tmps[1]; call.op2name = names[1];
+						call.op3art = arts[2]; call.op3tmp = tmps[2]; call.op3name = names[2];
 						// A function without a return value is removed from the line together with
 						// its arguments.
 						if (!fp.ret)
