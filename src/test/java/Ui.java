@@ -85,7 +85,12 @@ class Ui {
 			Thread.sleep(20);
 		KeyEvent e = new KeyEvent(app(), KeyEvent.KEY_PRESSED, 0, shift ? KeyEvent.SHIFT_DOWN_MASK : 0, code, KeyEvent.CHAR_UNDEFINED);
 		app().process(e);
-		Thread.sleep(250);
+		// the program takes the key by clearing it
+		end = System.currentTimeMillis() + 2000;
+		while (L3DCompilerAppl.bf.dc.key != 0 && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		// and goes on to its next statement
+		Thread.sleep(200);
 	}
 
 	/** The character that text cell (row, col) shows, read against the glyphs of /DATA.DAT; '?' for none. */
