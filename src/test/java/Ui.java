@@ -35,13 +35,9 @@ class Ui {
 	/** Waits until the run has ended and returns the status area, less the built-in variables' lines. */
 	static String result() throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end && (!app().p1.isVisible() || translating()))
+		while (System.currentTimeMillis() < end && (!app().p1.isVisible() || in("Compiler", "getGraph")))
 			Thread.sleep(20);
 		return L3DCompilerAppl.status.getText().replaceAll("(?m)^(pi|PI|INSTAT|INKEY\\$|TIMER): .*\n", "");
-	}
-
-	static boolean translating() {
-		return in("Compiler", "getGraph");
 	}
 
 	/** Whether some thread is inside the given method. */
