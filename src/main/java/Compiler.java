@@ -892,10 +892,10 @@ class Compiler
 	 * Walks the token lines from index is onward. It appends an Instruction for each statement to
 	 * program and keeps ltable and the display state in step with the values seen during
 	 * translation. Returns -1 when the list is exhausted, when a user-function line is reached or
-	 * when RETURN with a value is met. Returns the source line number when ln.stopit is set or a
-	 * line cannot be matched. Operand kinds used throughout: art 4 is a value slot in ..tmp, art 2
-	 * a numeric variable in ..name, art 3 a string slot, art 1 a string variable, art 5 a bare
-	 * name.
+	 * when RETURN with a value is met outside a block. Returns the source line number when
+	 * ln.stopit is set or a line cannot be matched. Operand kinds used throughout: art 4 is a value
+	 * slot in ..tmp, art 2 a numeric variable in ..name, art 3 a string slot, art 1 a string
+	 * variable, art 5 a bare name.
 	 */
 	public static int interprete(CompiledProgram program, Cursor cursor, TokenList[] list, Functions functions, Table ltable, int is, JTextArea editl, DisplayCanvasAppl displaycanvasd, String dir, L3DCompilerAppl ln, String[] editls)
 	{
@@ -3806,6 +3806,8 @@ class Compiler
 								else kind2 = 2;
 								fromstring = true;
 							}
+							// A string slot, as a quoted argument, has kind 3.
+							if (tempv != null && !fromstring) { if (argc == 0) kind0 = 3; else if (argc == 1) kind1 = 3; else kind2 = 3; }
 							if (tempv != null)
 							{
 								if (!fromstring) args.add(arg.value, tempv, arg.tmpnr);
@@ -4130,7 +4132,7 @@ class Compiler
 						String[] variables = fp.variables;
 						double[] values = args.values;
 						// Opcode 90 runs the function's body with the arguments of op1 to op3: art 4
-						// a value slot, 2 a numeric variable, 1 a string variable.
+						// a value slot, 2 a numeric variable, 1 a string variable, 3 a string slot.
 						Instruction call = new Instruction(90, is);
 						program.add(call);
 						call.fp = fp;
@@ -4141,7 +4143,7 @@ class Compiler
 						for (int j = 0; j < variables.length; j++)
 						{
 							locals.add(variables[j], values[j]);
-							arts[j] = kinds[j] == 1 ? 2 : kinds[j] == 2 ? 1 : 4;
+							arts[j] = kinds[j] == 1 ? 2 : kinds[j] == 2 ? 1 : kinds[j] == 3 ? 3 : 4;
 							tmps[j] = args.tmpnrs[j];
 							names[j] = args.names[j];
 						}
@@ -4177,9 +4179,13 @@ class Compiler
 						ins.op1name = next.next.value;
 						retval = ltable.getValue(next.next.value);
 					}
-					// Callers read the return value from ltable.rvalue.
+					// Callers read the return value from ltable.rvalue. Inside an open block the
+					// body goes on with the next line.
 					ltable.rvalue = retval;
-					return -1;
+					if (sstapel.end == null) return -1;
+					is++;
+					isnext = false;
+					continue;
 				}
 				// Reached on the eleventh consecutive pass with an unchanged token count. The line
 				// is reported with its source text, and its line number is returned.
@@ -4824,7 +4830,7 @@ class Compiler
 														int[] tmps = {actual.op1tmp, actual.op2tmp, actual.op3tmp};
 														String[] names = {actual.op1name, actual.op2name, actual.op3name};
 														for (int j = 0; j < actual.fp.variables.length; j++) {
-															if (arts[j] == 1) locals.add(actual.fp.variables[j], table.getString(names[j]));
+															if (arts[j] == 1 || arts[j] == 3) locals.add(actual.fp.variables[j], arts[j] == 1 ? table.getString(names[j]) : tmptab.gets(tmps[j]));
 															else locals.add(actual.fp.variables[j], arts[j] == 2 ? table.getValue(names[j]) : tmptab.get(tmps[j]));
 														}
 														runcp(actual.fp.program, canvas, path, app, locals);

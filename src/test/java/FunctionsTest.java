@@ -18,4 +18,12 @@ class FunctionsTest {
 		assertTrue(s.contains("C: 1\nH!: 2.5\nI: 3\nS: 14\n"), s);
 		assertEquals("7", Ui.row(0));
 	}
+
+	@Test
+	void quotedArgumentAndReturnInsideIf() throws Exception {
+		String s = Ui.run("CLS\nSHOW(\"HI\")\nA = F(5)\nB = F(1)\nEND\nfunction SHOW(var S$)\nPRINT S$\nRETURN 0\n"
+			+ "function var F(var N)\nIF N < 2 THEN RETURN 1\nRETURN N * F(N - 1)\n");
+		assertTrue(s.contains("A: 120\nB: 1\n"), s);
+		assertEquals("HI", Ui.row(0));
+	}
 }
