@@ -3806,11 +3806,10 @@ class Compiler
 								else kind2 = 2;
 								fromstring = true;
 							}
-							// A string slot, as a quoted argument, has kind 3.
-							if (tempv != null && !fromstring) { if (argc == 0) kind0 = 3; else if (argc == 1) kind1 = 3; else kind2 = 3; }
 							if (tempv != null)
 							{
-								if (!fromstring) args.add(arg.value, tempv, arg.tmpnr);
+								// A string slot, as a quoted argument, has kind 3.
+								if (!fromstring) { args.add(arg.value, tempv, arg.tmpnr); if (argc == 0) kind0 = 3; else if (argc == 1) kind1 = 3; else kind2 = 3; }
 								else args.add(arg.value, tempv, 0);
 							}
 							else
