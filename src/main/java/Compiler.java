@@ -295,8 +295,8 @@ class Compiler
       // '?' (token 20). When a quote comes first, the text up to the quote is copied unchanged.
       while ((dimPos = dimRest.indexOf("DIM ")) >= 0) {
         String after = dimRest.substring(dimPos + 4);
-        int close = after.indexOf(")", dimPos);
-        int quote = after.indexOf("\"", dimPos);
+        int close = after.indexOf(")");
+        int quote = after.indexOf("\"");
         if (close >= quote && quote != -1) {
           dimDone = dimDone + dimRest.substring(0, dimPos + quote + 1);
           dimRest = dimRest.substring(dimPos + quote + 1);
@@ -332,12 +332,12 @@ class Compiler
 
     int total = 0;
     for (int i = 0; i < count; i++) {
-      total += lines[i].length();
+      total += lines[i].getBytes().length;
     }
     byte[] result = new byte[total];
     int k = 0;
     for (int i = 0; i < count; i++) {
-      int len = lines[i].length();
+      int len = lines[i].getBytes().length;
       byte[] bytes = lines[i].getBytes();
       for (int j = 0; j < len; j++) {
         result[k] = bytes[j];
@@ -4397,6 +4397,7 @@ class Compiler
  														// anyway.
  														if (!ResFiles.exists(path, pathfn) && (program.onerrorgoto != null)) {
 																	index = zeilentable[program.onerrorgoto.op1tmp].zeileb;
+																	break;
  														} else {
  														// Binary and output are checked separately, so one
  														// instruction can add both a mode 0 and a mode 1
@@ -4601,7 +4602,7 @@ class Compiler
 																	h0 = "" + table.getValue(actual.op1name);
 																} else h0 = "" + (int)table.getValue(actual.op1name);
 															} else {
-																if (actual.op1tmp == 1) {
+																if (actual.op2tmp == 1) {
 																	h0 = "" + tmptab.get(actual.op1tmp);
 																} else h0 = "" + (int)tmptab.get(actual.op1tmp);
 
@@ -5666,7 +5667,6 @@ class Compiler
 														table.clear();
 														tmptab = new TmpTable();
 														schleifenstapel = new SchleifenStapel();
-														index++;
 														break;
 /* getpixel 87 */			case 87				:	{
 														String name32 = actual.op1name;
@@ -5842,7 +5842,7 @@ class Compiler
 					try
 						{
 						int win= new Integer(st.substring(3)).intValue();
-						c.move(win);
+						c.move(-win);
 					} catch (Exception e) {
 						L3DCompilerAppl.status.append(
 							"error in line: " + s + " " + st + "\n");

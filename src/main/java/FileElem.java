@@ -130,9 +130,8 @@ class FileElem {
 			return 0;
 		if (cur < len) {
 			cur++;
-			// Bytes are sign-extended, so values 128..255 come back negative and a 0xFF byte
-			// returns -1, like end of data.
-			return filebytes[cur-1];
+			// Bytes come back as 0..255, so a 0xFF byte is not taken for the end of data (-1).
+			return filebytes[cur-1] & 0xff;
 		}
 		return -1;
 	}

@@ -43,6 +43,7 @@ class FileTable {
 			for (int i=0;i<len;i++){
 				if (fe[i].nr == nr){
 					try {
+					if (fe[i].ps != null) fe[i].ps.close();
 					fe[i].dis.close();
 					fe[i].fis.close();
 					}

@@ -42,6 +42,7 @@ add("pi",Math.PI);
 add("PI",Math.PI);
  add("INSTAT",1);
  add ("INKEY$","");
+ add ("TIMER",0);
 }
 
 public void print (JTextArea ta)
@@ -60,8 +61,8 @@ for (int a=0;a<names.length;a++)
          if (t==2)
 	ta.append(names[a] + ": "+ getString(names[a]) +"\n");
 	}
-	// Two entries means only the built-in names that clear() adds are present.
-	if (names.length==2) ta.append("no variables in main program\n");
+	// Five entries means only the built-in names that the constructor and clear() add are present.
+	if (names.length==5) ta.append("no variables in main program\n");
 }
 
 public void print ()
@@ -71,7 +72,7 @@ for (int a=0;a<names.length;a++)
 	{
 	 System.out.print(names[a] + ": "+ values[a] + " " + strings[a] +"\n");
 	}
-	if (names.length==2) System.out.print("no variables in main program\n");
+	if (names.length==5) System.out.print("no variables in main program\n");
 }
 
 
@@ -208,8 +209,8 @@ if (names.length==0) return "";
 
 int i=findIndex(s2);
 
-// No check for i==names.length here, so a name sorting after every entry runs past the end of the
-// array.
+if (i==names.length) return "";
+
 if (s2.equals(names[i]))
 {if ("INKEY$".equals(s2))
 	{String tmp=strings[i];
@@ -417,7 +418,7 @@ if (names.length==0) return 0;
 
  int i=findIndex(s2);
 
- if (s2.equals(names[i]))
+ if (i<names.length && s2.equals(names[i]))
  return tmpnrs[i];
 
 int h=names.length;
@@ -440,7 +441,7 @@ if (names.length==0) return;
 
 int j=findIndex(s2);
 
- if (s2.equals(names[j]))
+ if (j<names.length && s2.equals(names[j]))
  {values[j]=i;
  if (valtypes[j]==0) values[j]=(int)values[j];
  if (valtypes[j]==2) strings[j]=""+i;
@@ -458,7 +459,7 @@ if (names.length==0) return;
 
  int j=findIndex(s2);
 
- if (s2.equals( names[j]))
+ if (j<names.length && s2.equals( names[j]))
 
  strings[j]=new String(s3);
 }

@@ -32,7 +32,7 @@ if (value!=null) value=value.toUpperCase();
 }
 
 public Token copy()
-{Token t=new Token(nr,new String(value));
+{Token t=new Token(nr,value);
 t.var=var;
 t.inter=inter;
 t.type=type;

@@ -8,6 +8,8 @@ class BadLineTest {
 	@Test
 	void badLineIsReportedAndTheEditorComesBack() throws Exception {
 		assertEquals("bad line 1: PRNT \"HI\"\n", Ui.run("A = 1\nPRNT \"HI\"\n"));
+		// a character of two bytes in UTF-8 keeps the lines after it apart
+		assertEquals("bad line 2: X = (\n", Ui.run("REM caf\u00e9\nB = 5\nX = (\n"));
 		assertTrue(Ui.app().p1.isVisible());
 	}
 
