@@ -36,8 +36,7 @@ class BasicFrameAppl extends JPanel {
 		// keys keep the uppercase code.
 		if (kevent.isShiftDown() == false) {
 			if ((key >= 0) && (key < 256)) {
-				byte[] b = {(byte)key};
-				key = new String(b).toLowerCase().getBytes()[0];
+				key = Character.toLowerCase((char)key);
 			}
 		}
 		this.key = key;

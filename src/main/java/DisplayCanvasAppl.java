@@ -213,6 +213,15 @@ class DisplayCanvasAppl extends JPanel implements Runnable {
 		int count = 0;
 		
 		while (count < length) {
+			// A full row goes on at column 0 of the next one, as in print.
+			if (cursorx >= 80) {
+				cursorx = 0;
+				cursory++;
+				if (cursory == 30) {
+					move();
+					cursory--;
+				}
+			}
 			int xc = cursorx;
 			while (xc < 80 && count < length) {
 				String ins = s.substring(count, count + 1);
@@ -223,9 +232,9 @@ class DisplayCanvasAppl extends JPanel implements Runnable {
 				count++;
 				xc++;
 			}
+			// The cursor stays after the last character, at column 80 when the row is full.
+			cursorx = xc;
 		}
-		// The cursor moves by the string length even past column 80 and the row stays the same.
-		cursorx += count;		
 		
 		h.setColor(col);
 	}
@@ -241,8 +250,10 @@ class DisplayCanvasAppl extends JPanel implements Runnable {
 		int zei = cursorx;
 	
 		while (inputgo == true) {
-			if (L3DCompilerAppl.app.stopit == true)
-				return str;		
+			if (L3DCompilerAppl.app.stopit == true) {
+				h.setColor(col);
+				return str;
+			}
 			
 			// blinking cursor
 			tile = (tile + 1) % 2;

@@ -22,7 +22,7 @@ class GameLoaderAppl extends JPanel implements Runnable,ActionListener {
 	String[] thefiles = new String[33];
 	String[] thedirs = new String[33];
 	Thread t;
-	boolean loadb = false;
+	volatile boolean loadb = false;
 	boolean running = true;
 	private static final long serialVersionUID = 2719727152303495080L;
 	
@@ -160,6 +160,7 @@ class GameLoaderAppl extends JPanel implements Runnable,ActionListener {
 						String s = new String(chs);
 						this.lc.ta.append(s);
 					}
+					is.close();
 					// The folder becomes the base directory used when the program is drawn.
 					this.lc.direc = resb;
 					this.setVisible(false);

@@ -149,14 +149,13 @@ public class L3DCompilerAppl extends JFrame implements Runnable, KeyListener, Ac
 	}
 
 	/**
-	 * Counts newline bytes before pos, so the first line is 0; for "a\nb\nc" and pos 4 the result
-	 * is 2.
+	 * Counts newline characters before pos, so the first line is 0; for "a\nb\nc" and pos 4 the
+	 * result is 2.
 	 */
 	public static int line(int pos, String bas) {
-		byte[] bytes = bas.getBytes();
 		int zeile = 0;
 		for (int i = 0; i < pos; i++) {
-			if (bytes[i] == 10)
+			if (bas.charAt(i) == 10)
 				zeile++;
 		}
 		return zeile;

@@ -122,6 +122,6 @@ class LCanvasAppl extends JPanel implements Runnable {
 			}
 		}
 		graphics.drawImage(imf.img, 0, 0, this);
-		paint(graphics);
+		repaint();
 	}
 }

@@ -67,6 +67,7 @@ class ResFiles {
 						}
 					}
 				}
+				jin.close();
 			} else {
 				// The jar path comes from a URL and may be percent-encoded, so it is decoded
 				// before opening.
@@ -80,6 +81,7 @@ class ResFiles {
 						}
 					}
 				}
+				jar.close();
 			}
 			for (int i = 0; i < dv.dims.length; i++) {
 			}

@@ -55,15 +55,15 @@ xz=xz+angle;
 // Passing over a pole reflects the elevation back and turns the heading around.
 if (xz>Math.PI/2)
 {xz=Math.PI/2-(xz-Math.PI/2);
-if (xy<=Math.PI) xy=Math.PI-xy;
-else		    xy=Math.PI-(xy-Math.PI)+Math.PI;
+if (xy<=Math.PI) xy=xy+Math.PI;
+else		    xy=xy-Math.PI;
 if (change) {change=false;} else {change=true; }
 }
 
 if (xz<-Math.PI/2)
 {xz=-Math.PI/2-(xz+Math.PI/2);
-if (xy<=Math.PI) xy=Math.PI-xy;
-else		    xy=Math.PI-(xy-Math.PI)+Math.PI;
+if (xy<=Math.PI) xy=xy+Math.PI;
+else		    xy=xy-Math.PI;
 
 if (change) {change=false;} else { change=true; }
 }
@@ -71,11 +71,10 @@ if (change) {change=false;} else { change=true; }
 if (xy>2*Math.PI) xy=xy-2*Math.PI;
 if (xy<0) xy+=2*Math.PI;
 
-// Sine for x and cosine for y match the heading measured from +y; z uses the full length.
-x2=dlen*Math.sin(xy);
-y2=dlen*Math.cos(xy);
-// x2 and y2 keep the old horizontal length, so the length is only preserved when the elevation
-// stays unchanged.
+// Sine for x and cosine for y match the heading measured from +y; the horizontal length follows the
+// new elevation, so the length is kept.
+x2=slen*Math.cos(xz)*Math.sin(xy);
+y2=slen*Math.cos(xz)*Math.cos(xy);
 z2=slen*Math.sin(xz);
 
 x=x2;y=y2;z=z2;

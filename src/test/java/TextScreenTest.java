@@ -37,4 +37,11 @@ class TextScreenTest {
 		assertEquals("AB".repeat(40), Ui.row(27));
 		assertEquals("ABABC", Ui.row(28));
 	}
+
+	@Test
+	void inputPromptWrapsAtTheEndOfTheRow() throws Exception {
+		Ui.run("CLS\nLOCATE 1, 75\nINPUT \"ABCDEFGHIJ\", A$\n", "Q\n");
+		assertEquals(" ".repeat(74) + "ABCDEF", Ui.row(0));
+		assertEquals("GHIJq", Ui.row(1));
+	}
 }
