@@ -337,8 +337,8 @@ class Compiler
     byte[] result = new byte[total];
     int k = 0;
     for (int i = 0; i < count; i++) {
-      int len = lines[i].getBytes().length;
       byte[] bytes = lines[i].getBytes();
+      int len = bytes.length;
       for (int j = 0; j < len; j++) {
         result[k] = bytes[j];
         k++;
