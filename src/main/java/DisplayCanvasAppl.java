@@ -83,10 +83,10 @@ class DisplayCanvasAppl extends JPanel implements Runnable {
 		int[][] pix = new int[256][128];
 		InputStream is;
 		try {
-			is = (InputStream)getClass().getResourceAsStream("/DATA.DAT");
+			is = getClass().getResourceAsStream("/DATA.DAT");
 			for (int i = 0; i < 256; i++) {
 				for (int j = 0; j < 128; j++) {
-					pix[i][j] = (int)is.read();
+					pix[i][j] = is.read();
 				}
 			}
 			is.close();
@@ -154,8 +154,7 @@ class DisplayCanvasAppl extends JPanel implements Runnable {
 	}
 	
 	public synchronized int EOF(int nr) {
-		int boolx = ft.EOF(nr);
-		return boolx;
+		return ft.EOF(nr);
 	}
 
 	public synchronized void move() {

@@ -48,7 +48,7 @@ class FileElem {
 				ps = new PrintStream(fos);
 			}
 			else { //input
-				fis = (InputStream)getClass().getResourceAsStream(n2);
+				fis = getClass().getResourceAsStream(n2);
 				byte[] arr = new byte[1024];
 				int j = 0;
 				// The first pass only counts bytes so filebytes can be sized exactly; the second
@@ -58,7 +58,7 @@ class FileElem {
 				}
 				fis.close();
 				filebytes = new byte[len];
-				fis = (InputStream)getClass().getResourceAsStream(n2);
+				fis = getClass().getResourceAsStream(n2);
 				int i = 0;
 				arr = new byte[1024];
 				j = 0;

@@ -146,7 +146,6 @@ class GameLoaderAppl extends JPanel implements Runnable,ActionListener {
 					String resb = "/Games/"+thedirs[sindex]+"/";
 					byte[] readbytes = new byte[1024];
 					int cr;
-					int count = 0;
 					// If the resource is missing this is null, the read below throws into the
 					// catch, and the editor is left emptied.
 					InputStream is = this.getClass().getResourceAsStream(ress);

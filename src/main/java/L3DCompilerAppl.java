@@ -130,7 +130,7 @@ public class L3DCompilerAppl extends JFrame implements Runnable, KeyListener, Ac
 			if (this.current != null)
 				this.current.setVisible(false);
 			// LCanvasAppl starts compiling on its own thread as soon as it is built.
-			LogoGraphics3DAppl l3da = new LogoGraphics3DAppl(ta.getText(), direc, this);
+			new LogoGraphics3DAppl(ta.getText(), direc, this);
 		}
 		if (e.getSource() == this.stop) {
 			// The control frame is created once and reused afterwards.
@@ -163,6 +163,6 @@ public class L3DCompilerAppl extends JFrame implements Runnable, KeyListener, Ac
 
 	public static void main(String[] args) {
 		// The constructor shows the frame and starts its thread; the reference is not needed.
-		L3DCompilerAppl l3dc = new L3DCompilerAppl();
+		new L3DCompilerAppl();
 	}
 }

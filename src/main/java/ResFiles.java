@@ -29,7 +29,7 @@ class ResFiles {
 	}
 	
 	static String[] list(String path) throws IOException {
-		String dirName = new String(path);
+		String dirName = path;
 		URL dirURL = new ResFiles().getClass().getClassLoader().getResource(dirName.substring(1));
 		if (dirURL != null && dirURL.getProtocol().equals("file")) {
 			/* A file path: easy enough */
@@ -54,7 +54,6 @@ class ResFiles {
 			if (dirURL.getPath().startsWith("http://")) {
 				JarInputStream jin = new JarInputStream(new URL("http:" + jarPath).openStream());
 				ZipEntry zip = null;
-				Object o = null;
 				while ((zip = jin.getNextEntry()) != null) {
 					String zipfile = zip.getName();
 					// Jar entry names have no leading "/", so it is dropped from dirName; for
@@ -82,8 +81,6 @@ class ResFiles {
 					}
 				}
 				jar.close();
-			}
-			for (int i = 0; i < dv.dims.length; i++) {
 			}
 			return dv.dims;
 		}

@@ -261,7 +261,6 @@ int i=findIndex(s);
 	{newnames[a]=names[oi];newvalues[a]=values[oi];newvaltypes[a]=valtypes[oi];newstrings[a]=strings[oi];newitmpnrs[a]=tmpnrs[oi];oi++;
 	}
 	else {newnames[a]=s;newvalues[a]=v;newstrings[a]="";newitmpnrs[a]=0;
-	int x=s.length();
 	// Type comes from the name: "$" means string, "!" means double, anything else int with the
 	// value truncated; 2.7 under "N" stores 2.
 	if (s.indexOf("$")>=0)
@@ -302,7 +301,6 @@ int i=findIndex(s);
 	{newnames[a]=names[oi];newvalues[a]=values[oi];newvaltypes[a]=valtypes[oi];newstrings[a]=strings[oi];newitmpnrs[a]=tmpnrs[oi];oi++;
 	}
 	else {newnames[a]=s;newvalues[a]=v;newstrings[a]="";newitmpnrs[a]=tmpnr;
-	int x=s.length();
 
 	if (s.indexOf("$")>=0)
 				{newvaltypes[a]=2;newstrings[a]=""+v;}
@@ -347,7 +345,6 @@ int i=findIndex(s);
 	else {newnames[a]=s;newvalues[a]=0;newstrings[a]=new String(vals);
 
 	newitmpnrs[a]=0;
-	int x=s.length();
 	if (s.indexOf("!")>=0)
 				{newvaltypes[a]=1;}
 	else if (s.indexOf("$")>=0)
@@ -387,7 +384,6 @@ int i=findIndex(s);
 	else {newnames[a]=s;newvalues[a]=0;newstrings[a]=new String(vals);
 
 	newitmpnrs[a]=tmpnr;
-	int x=s.length();
 	if (s.indexOf("!")>=0)
 				{newvaltypes[a]=1;}
 	else if (s.indexOf("$")>=0)

@@ -24,7 +24,7 @@ if (value!=null) value=value.toUpperCase();
  // "." marks a double.
  if (i==1 || i==13)
 {
- try{inter=new Double(v).doubleValue();
+ try{inter=Double.parseDouble(v);
 	if (v.indexOf(".")>=0) type=1;
     }
  catch(Exception e)	{var=true;}

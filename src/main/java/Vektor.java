@@ -87,7 +87,6 @@ public void rotright(double angle)
 {
 
 double x2,y2;
-double slen=Math.sqrt(x*x+y*y+z*z);
 double dlen=Math.sqrt(x*x+y*y);	//dlen=dreharm
 
 double xy=0;
