@@ -29,8 +29,6 @@ class Compiler
     klammer(fl, tl2, programLines);
     Cursor cursor = new Cursor();
     Table table = new Table();
-    if (L3DCompilerAppl.app.current != null) {
-    }
     canvas.bf = new BasicFrameAppl(canvas);
     CompiledProgram program = new CompiledProgram();
     try {
@@ -84,7 +82,6 @@ class Compiler
     L3DCompilerAppl.app.remove(frame);
     L3DCompilerAppl.app.p1.setVisible(true);
     L3DCompilerAppl.app.current = L3DCompilerAppl.app.p1;
-    runCanvas.running = false;
     if (compiler.protocol) {
       runTable.print(journal);
     }
@@ -375,7 +372,6 @@ class Compiler
     byte[] xb;
     boolean hochkomma = false;
     int nr = 0;
-    int line2 = 1;
     String a;
 
     for (int i = 0; i < n; i++)
@@ -388,7 +384,6 @@ class Compiler
       if (xb[0] == 10)
       {
         nr++;
-        line2++;
       }
       if (xb[0] != 13)
         tl.setLineNr(nr);
@@ -1172,7 +1167,6 @@ class Compiler
 								assa.op1name = next.next.value;
 								ltable.getString(next.next.value);
 							}
-							double valepsilon = next.next.next.next.inter;
 							int typeval = next.next.next.next.type;
 							if (!next.next.next.next.var)
 							{
@@ -1201,7 +1195,6 @@ class Compiler
 						{
 							Instruction assa = new Instruction(8, is);
 							program.add(assa);
-							String prompt = next.next.tempv;
 							assa.op1art = 3;
 							assa.op1tmp = next.next.tmpnr;
 							if (next.next.nr == 1 && !next.next.primi) { assa.op1art = 1; assa.op1name = next.next.value; ltable.getString(next.next.value); }
@@ -1237,13 +1230,11 @@ class Compiler
 						}
 						else if ("LOCATE".equals(next.value.toUpperCase()))
 						{
-							double row = next.next.inter;
 							Instruction assa = new Instruction(9, is);
 							program.add(assa);
 							assa.op1art = 4;
 							assa.op1tmp = next.next.tmpnr;
 							if (next.next.var) { assa.op1art = 2; assa.op1name = next.next.value; ltable.getValue(next.next.value); }
-							double column = next.next.next.next.inter;
 							assa.op2art = 4;
 							assa.op2tmp = next.next.next.next.tmpnr;
 							assa.op3tmp = next.next.next.next.type;
@@ -1269,7 +1260,6 @@ class Compiler
 						&& next.next.next.next.next.next.next.nr == 12) && "OPEN".equals(next.value.toUpperCase())
 						&& "FOR".equals(next.next.next.value.toUpperCase()))
 					{
-						Object handle = null;
 						Instruction instruc = new Instruction(10, is);
 						program.add(instruc);
 						String moder;
@@ -1345,20 +1335,17 @@ class Compiler
 					{
 						// Each coordinate, and the colour, is a value slot (art 4) or a variable
 						// (art 2).
-						int x = (int) next.next.next.inter;
 						Instruction instruc = new Instruction(11, is);
 						program.add(instruc);
 						instruc.op1art = 4;
 						instruc.op1tmp = next.next.next.tmpnr;
-						if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; int xvalue = (int) ltable.getValue(next.next.next.value); }
-						int y = (int) next.next.next.next.next.inter;
+						if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; }
 						instruc.op2art = 4;
 						instruc.op2tmp = next.next.next.next.next.tmpnr;
-						if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; int yvalue = (int) ltable.getValue(next.next.next.next.next.value); }
-						int col = (int) next.next.next.next.next.next.next.next.inter;
+						if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; }
 						instruc.op3art = 4;
 						instruc.op3tmp = next.next.next.next.next.next.next.next.tmpnr;
-						if (next.next.next.next.next.next.next.next.var) { instruc.op3art = 2; instruc.op3name = next.next.next.next.next.next.next.next.value; int colvalue = (int) ltable.getValue(next.next.next.next.next.next.next.next.value); }
+						if (next.next.next.next.next.next.next.next.var) { instruc.op3art = 2; instruc.op3name = next.next.next.next.next.next.next.next.value; }
 						is++; isnext = false;
 					}
 
@@ -1381,15 +1368,12 @@ class Compiler
 						// recorded by name only (op3art 5).
 						Instruction instruc = new Instruction(12, is);
 						program.add(instruc);
-						int filenr = (int) next.next.next.inter;
 						instruc.op1art = 4;
 						instruc.op1tmp = next.next.next.tmpnr;
-						if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; int filevalue = (int) ltable.getValue(next.next.next.value); }
+						if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; }
 						instruc.op2art = 4;
 						instruc.op2tmp = next.next.next.next.next.tmpnr;
-						int wlen = (int) next.next.next.next.next.inter;
-						if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; int lenvalue = (int) ltable.getValue(next.next.next.next.next.value); }
-						String varname = next.next.next.next.next.next.next.next.value;
+						if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; }
 						instruc.op3art = 5;
 						instruc.op3name = next.next.next.next.next.next.next.next.value;
 						is++; isnext = false;
@@ -1419,12 +1403,10 @@ class Compiler
 						program.add(instruc);
 						instruc.op1art = 4;
 						instruc.op1tmp = next.next.next.tmpnr;
-						int filenr = (int) next.next.next.inter;
-						if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; int filevalue = (int) ltable.getValue(next.next.next.value); }
+						if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; }
 						instruc.op2art = 4;
 						instruc.op2tmp = next.next.next.next.next.tmpnr;
-						int wlen = (int) next.next.next.next.next.inter;
-						if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; int lenvalue = (int) ltable.getValue(next.next.next.next.next.value); }
+						if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; }
 						String varname = next.next.next.next.next.next.next.next.value;
 						instruc.op3art = 5;
 						instruc.op3name = varname;
@@ -1469,20 +1451,16 @@ class Compiler
 							program.add(instruc);
 							instruc.op1art = 4;
 							instruc.op1tmp = next.next.next.tmpnr;
-							int x = (int) next.next.next.inter;
-							if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; int xvalue = (int) ltable.getValue(next.next.next.value); }
+							if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; }
 							instruc.op2art = 4;
 							instruc.op2tmp = next.next.next.next.next.tmpnr;
-							int y = (int) next.next.next.next.next.inter;
-							if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; int yvalue = (int) ltable.getValue(next.next.next.next.next.value); }
+							if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; }
 							instruc.op3art = 4;
 							instruc.op3tmp = next.next.next.next.next.next.next.next.tmpnr;
-							int radius = (int) next.next.next.next.next.next.next.next.inter;
-							if (next.next.next.next.next.next.next.next.var) { instruc.op3art = 2; instruc.op3name = next.next.next.next.next.next.next.next.value; int radiusvalue = (int) ltable.getValue(next.next.next.next.next.next.next.next.value); }
+							if (next.next.next.next.next.next.next.next.var) { instruc.op3art = 2; instruc.op3name = next.next.next.next.next.next.next.next.value; }
 							instruc.op4art = 4;
 							instruc.op4tmp = next.next.next.next.next.next.next.next.next.next.tmpnr;
-							int ratio = (int) next.next.next.next.next.next.next.next.next.next.inter;
-							if (next.next.next.next.next.next.next.next.next.next.var) { instruc.op4art = 2; instruc.op4name = next.next.next.next.next.next.next.next.next.next.value; int ratiovalue = (int) ltable.getValue(next.next.next.next.next.next.next.next.next.next.value); }
+							if (next.next.next.next.next.next.next.next.next.next.var) { instruc.op4art = 2; instruc.op4name = next.next.next.next.next.next.next.next.next.next.value; }
 							is++; isnext = false;
 						}
 						else if ("PAINT".equals(next.value.toUpperCase()))
@@ -1522,16 +1500,13 @@ class Compiler
 							program.add(instruc);
 							instruc.op1art = 4;
 							instruc.op1tmp = next.next.next.tmpnr;
-							int x = (int) next.next.next.inter;
-							if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; int xvalue = (int) ltable.getValue(next.next.next.value); }
+							if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; }
 							instruc.op2art = 4;
 							instruc.op2tmp = next.next.next.next.next.tmpnr;
-							int y = (int) next.next.next.next.next.inter;
-							if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; int yvalue = (int) ltable.getValue(next.next.next.next.next.value); }
+							if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; }
 							instruc.op3art = 4;
 							instruc.op3tmp = next.next.next.next.next.next.next.next.tmpnr;
-							int radius = (int) next.next.next.next.next.next.next.next.inter;
-							if (next.next.next.next.next.next.next.next.var) { instruc.op3art = 2; instruc.op3name = next.next.next.next.next.next.next.next.value; int radiusvalue = (int) ltable.getValue(next.next.next.next.next.next.next.next.value); }
+							if (next.next.next.next.next.next.next.next.var) { instruc.op3art = 2; instruc.op3name = next.next.next.next.next.next.next.next.value; }
 							is++; isnext = false;
 						}
 						else if ("PAINT".equals(next.value.toUpperCase()))
@@ -1554,11 +1529,10 @@ class Compiler
 						// GET$ file, length, var: file and length are value slots or variables.
 						Instruction instruc = new Instruction(15, is);
 						program.add(instruc);
-						int filenr = (int) next.next.inter;
 						int wlen = (int) next.next.next.next.inter;
 						instruc.op1art = 4;
 						instruc.op1tmp = next.next.tmpnr;
-						if (next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.value; int filevalue = (int) ltable.getValue(next.next.value); }
+						if (next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.value; }
 						instruc.op2art = 4;
 						instruc.op2tmp = next.next.next.next.tmpnr;
 						// The length variable's current value replaces the literal.
@@ -1711,8 +1685,7 @@ class Compiler
 							program.add(instruc);
 							instruc.op1art = 4;
 							instruc.op1tmp = next.next.tmpnr;
-							int filenr = (int) next.next.inter;
-							if (next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.value; int filevalue = (int) ltable.getValue(next.next.value); }
+							if (next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.value; }
 							is++; isnext = false;
 						}
 						else if ("RANDOMIZE".equals(next.value.toUpperCase()) && next.next.var
@@ -1725,17 +1698,15 @@ class Compiler
 						{
 							Instruction instruc = new Instruction(19, is);
 							program.add(instruc);
-							int col = (int) next.next.inter;
 							instruc.op1art = 4;
 							instruc.op1tmp = next.next.tmpnr;
-							if (next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.value; int colvalue = (int) ltable.getValue(next.next.value); }
+							if (next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.value; }
 							is++; isnext = false;
 						}
 						else if ("DELAY".equals(next.value.toUpperCase()))
 						{
 							Instruction instruc = new Instruction(20, is);
 							program.add(instruc);
-							double delay = next.next.inter;
 							instruc.op1art = 4;
 							instruc.op1tmp = next.next.tmpnr;
 							if (next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.value; ltable.getValue(next.next.value); }
@@ -1781,7 +1752,6 @@ class Compiler
 							// takes one getNextZeileb step per entry, ending past the loop's
 							// closing line. op2tmp is depth.
 							Schleife lastFor = sstapel.getLastFor();
-							Schleife innermost = lastFor;
 							int target = is;
 							int depth = 0;
 							while (lastFor != null)
@@ -1798,7 +1768,6 @@ class Compiler
 						}
 						else if ("PRINT".equals(next.value.toUpperCase()))
 						{
-							String tmpstr = next.next.tempv;
 							Instruction instruc = new Instruction(23, is);
 							program.add(instruc);
 							instruc.op1art = 3;
@@ -1840,26 +1809,16 @@ class Compiler
 										if (next.next.type != 1)
 										{
 											instruc.castint = true;
-											String text = "" + (int) next.next.inter;
 										}
 										else
 										{
 											instruc.op2tmp = 1;
-											String text = "" + next.next.inter;
 										}
 									}
 									else
 									{
 										instruc.op1art = 2;
 										instruc.op1name = next.next.value;
-										if (next.next.value.indexOf("!") < 0)
-										{
-											String text = "" + (int) ltable.getValue(next.next.value);
-										}
-										else
-										{
-											String text = "" + ltable.getValue(next.next.value);
-										}
 									}
 								}
 								else
@@ -1904,7 +1863,6 @@ class Compiler
 					{
 						Instruction instruc = new Instruction(25, is);
 						program.add(instruc);
-						double mode = next.next.inter;
 						instruc.op1art = 4;
 						instruc.op1tmp = next.next.tmpnr;
 						if (next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.value; ltable.getValue(next.next.value); }
@@ -1945,20 +1903,16 @@ class Compiler
 						program.add(instruc);
 						instruc.op1art = 4;
 						instruc.op1tmp = next.next.next.tmpnr;
-						int x0 = (int) next.next.next.inter;
-						if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; int x0value = (int) ltable.getValue(next.next.next.value); }
+						if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; }
 						instruc.op2art = 4;
 						instruc.op2tmp = next.next.next.next.next.tmpnr;
-						int y0 = (int) next.next.next.next.next.inter;
-						if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; int y0value = (int) ltable.getValue(next.next.next.next.next.value); }
+						if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; }
 						instruc.op3art = 4;
 						instruc.op3tmp = next.next.next.next.next.next.next.next.next.tmpnr;
-						int x = (int) next.next.next.next.next.next.next.next.next.inter;
-						if (next.next.next.next.next.next.next.next.next.var) { instruc.op3art = 2; instruc.op3name = next.next.next.next.next.next.next.next.next.value; int xvalue = (int) ltable.getValue(next.next.next.next.next.next.next.next.next.value); }
+						if (next.next.next.next.next.next.next.next.next.var) { instruc.op3art = 2; instruc.op3name = next.next.next.next.next.next.next.next.next.value; }
 						instruc.op4art = 4;
 						instruc.op4tmp = next.next.next.next.next.next.next.next.next.next.next.tmpnr;
-						int y = (int) next.next.next.next.next.next.next.next.next.next.next.inter;
-						if (next.next.next.next.next.next.next.next.next.next.next.var) { instruc.op4art = 2; instruc.op4name = next.next.next.next.next.next.next.next.next.next.next.value; int yvalue = (int) ltable.getValue(next.next.next.next.next.next.next.next.next.next.next.value); }
+						if (next.next.next.next.next.next.next.next.next.next.next.var) { instruc.op4art = 2; instruc.op4name = next.next.next.next.next.next.next.next.next.next.next.value; }
 						String varname = next.next.next.next.next.next.next.next.next.next.next.next.next.next.value;
 						instruc.op5art = 5;
 						instruc.op5name = varname;
@@ -2013,24 +1967,19 @@ class Compiler
 							program.add(instruc);
 							instruc.op1art = 4;
 							instruc.op1tmp = next.next.next.tmpnr;
-							int x0 = (int) next.next.next.inter;
-							if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; int x0value = (int) ltable.getValue(next.next.next.value); }
+							if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; }
 							instruc.op2art = 4;
 							instruc.op2tmp = next.next.next.next.next.tmpnr;
-							int y0 = (int) next.next.next.next.next.inter;
-							if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; int y0value = (int) ltable.getValue(next.next.next.next.next.value); }
+							if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; }
 							instruc.op3art = 4;
 							instruc.op3tmp = next.next.next.next.next.next.next.next.next.tmpnr;
-							int x = (int) next.next.next.next.next.next.next.next.next.inter;
-							if (next.next.next.next.next.next.next.next.next.var) { instruc.op3art = 2; instruc.op3name = next.next.next.next.next.next.next.next.next.value; int xvalue = (int) ltable.getValue(next.next.next.next.next.next.next.next.next.value); }
+							if (next.next.next.next.next.next.next.next.next.var) { instruc.op3art = 2; instruc.op3name = next.next.next.next.next.next.next.next.next.value; }
 							instruc.op4art = 4;
 							instruc.op4tmp = next.next.next.next.next.next.next.next.next.next.next.tmpnr;
-							int y = (int) next.next.next.next.next.next.next.next.next.next.next.inter;
-							if (next.next.next.next.next.next.next.next.next.next.next.var) { instruc.op4art = 2; instruc.op4name = next.next.next.next.next.next.next.next.next.next.next.value; int yvalue = (int) ltable.getValue(next.next.next.next.next.next.next.next.next.next.next.value); }
+							if (next.next.next.next.next.next.next.next.next.next.next.var) { instruc.op4art = 2; instruc.op4name = next.next.next.next.next.next.next.next.next.next.next.value; }
 							instruc.op5art = 4;
 							instruc.op5tmp = next.next.next.next.next.next.next.next.next.next.next.next.next.next.tmpnr;
-							int col = (int) next.next.next.next.next.next.next.next.next.next.next.next.next.next.inter;
-							if (next.next.next.next.next.next.next.next.next.next.next.next.next.next.var) { instruc.op5art = 2; instruc.op5name = next.next.next.next.next.next.next.next.next.next.next.next.next.next.value; int colvalue = (int) ltable.getValue(next.next.next.next.next.next.next.next.next.next.next.next.next.next.value); }
+							if (next.next.next.next.next.next.next.next.next.next.next.next.next.next.var) { instruc.op5art = 2; instruc.op5name = next.next.next.next.next.next.next.next.next.next.next.next.next.next.value; }
 							is++; isnext = false;
 						}
 					}
@@ -2082,24 +2031,19 @@ class Compiler
 							program.add(instruc);
 							instruc.op1art = 4;
 							instruc.op1tmp = next.next.next.tmpnr;
-							int x0 = (int) next.next.next.inter;
-							if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; int x0value = (int) ltable.getValue(next.next.next.value); }
+							if (next.next.next.var) { instruc.op1art = 2; instruc.op1name = next.next.next.value; }
 							instruc.op2art = 4;
 							instruc.op2tmp = next.next.next.next.next.tmpnr;
-							int y0 = (int) next.next.next.next.next.inter;
-							if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; int y0value = (int) ltable.getValue(next.next.next.next.next.value); }
+							if (next.next.next.next.next.var) { instruc.op2art = 2; instruc.op2name = next.next.next.next.next.value; }
 							instruc.op3art = 4;
 							instruc.op3tmp = next.next.next.next.next.next.next.next.next.tmpnr;
-							int x = (int) next.next.next.next.next.next.next.next.next.inter;
-							if (next.next.next.next.next.next.next.next.next.var) { instruc.op3art = 2; instruc.op3name = next.next.next.next.next.next.next.next.next.value; int xvalue = (int) ltable.getValue(next.next.next.next.next.next.next.next.next.value); }
+							if (next.next.next.next.next.next.next.next.next.var) { instruc.op3art = 2; instruc.op3name = next.next.next.next.next.next.next.next.next.value; }
 							instruc.op4art = 4;
 							instruc.op4tmp = next.next.next.next.next.next.next.next.next.next.next.tmpnr;
-							int y = (int) next.next.next.next.next.next.next.next.next.next.next.inter;
-							if (next.next.next.next.next.next.next.next.next.next.next.var) { instruc.op4art = 2; instruc.op4name = next.next.next.next.next.next.next.next.next.next.next.value; int yvalue = (int) ltable.getValue(next.next.next.next.next.next.next.next.next.next.next.value); }
+							if (next.next.next.next.next.next.next.next.next.next.next.var) { instruc.op4art = 2; instruc.op4name = next.next.next.next.next.next.next.next.next.next.next.value; }
 							instruc.op5art = 4;
 							instruc.op5tmp = next.next.next.next.next.next.next.next.next.next.next.next.next.next.tmpnr;
-							int col = (int) next.next.next.next.next.next.next.next.next.next.next.next.next.next.inter;
-							if (next.next.next.next.next.next.next.next.next.next.next.next.next.next.var) { instruc.op5art = 2; instruc.op5name = next.next.next.next.next.next.next.next.next.next.next.next.next.next.value; int colvalue = (int) ltable.getValue(next.next.next.next.next.next.next.next.next.next.next.next.next.next.value); }
+							if (next.next.next.next.next.next.next.next.next.next.next.next.next.next.var) { instruc.op5art = 2; instruc.op5name = next.next.next.next.next.next.next.next.next.next.next.next.next.next.value; }
 							// instruc.b is set only when the sixteenth token is exactly B. Any
 							// other word there still lets the line be consumed.
 							if (next.next.next.next.next.next.next.next.next.next.next.next.next.next.next.next != null
@@ -2384,11 +2328,9 @@ class Compiler
 								if (next.next.next.next.var) { instr.op2art = 2; instr.op2name = next.next.next.next.value; start = ltable.getValue(next.next.next.next.value); }
 								instr.op3art = 4;
 								instr.op3tmp = next.next.next.next.next.next.tmpnr;
-								double limit = next.next.next.next.next.next.inter;
 								if (next.next.next.next.next.next.var) { instr.op3art = 2; instr.op3name = next.next.next.next.next.next.value; ltable.getValue(next.next.next.next.next.next.value); }
 								instr.op5art = 4;
 								instr.op5tmp = next.next.next.next.next.next.next.next.tmpnr;
-								double step = next.next.next.next.next.next.next.next.inter;
 								if (next.next.next.next.next.next.next.next.var) { instr.op5art = 2; instr.op5name = next.next.next.next.next.next.next.next.value; ltable.getValue(next.next.next.next.next.next.next.next.value); }
 								instr.op1art = 5;
 								instr.op1name = next.next.value;
@@ -2493,7 +2435,6 @@ class Compiler
 							if ("WHILE".equals(next.value.toUpperCase()))
 							{
 								sstapel.add(new Schleife(is));
-								int unusedDepth = 0;
 								if (sstapel.end == null || sstapel.end.base != is)
 								{
 									sstapel.add(new Schleife(is));
@@ -2505,7 +2446,6 @@ class Compiler
 									program.add(instr);
 									instr.op1art = 4;
 									instr.op1tmp = next.next.tmpnr;
-									double cond = next.next.inter;
 									if (next.next.var) { instr.op1art = 2; instr.op1name = next.next.value; ltable.getValue(next.next.value); }
 									instr.op2art = 4;
 									instr.op2tmp = getNextZeile(list, is);
@@ -2521,11 +2461,9 @@ class Compiler
 								program.add(ins);
 								ins.op1art = 4;
 								ins.op1tmp = next.next.tmpnr;
-								double cond = next.next.inter;
 								if (next.next.var) { ins.op1art = 2; ins.op1name = next.next.value; ltable.getValue(next.next.value); }
 								ins.op2art = 4;
 								ins.op2tmp = getNextZeile(list, is);
-								int unusedDepth = 0;
 								Schleife ss123 = new Schleife();
 								ss123.selected = 1;
 								sstapel.add(ss123);
@@ -2559,7 +2497,6 @@ class Compiler
 							program.add(instr);
 							instr.op1art = 4;
 							instr.op1tmp = next.next.next.tmpnr;
-							double cond = next.next.next.inter;
 							if (next.next.next.var) { instr.op1art = 2; instr.op1name = next.next.next.value; ltable.getValue(next.next.next.value); }
 							instr.op2art = 4;
 							instr.op2tmp = getNextZeile(list, is);
@@ -2595,7 +2532,6 @@ class Compiler
 								{
 									is = sstapel.end.base;
 									instr.op1tmp = is;
-									int restart = 0;
 								}
 								int jukk = is + 1;
 								int branch = 0;
@@ -2646,7 +2582,6 @@ class Compiler
 							if (sstapel.end != null && sstapel.end.type == 2)
 							{
 								int otzieli = is;
-								int following = is + 1;
 								isnext = false;
 								is = otzieli + 1;
 							}
@@ -3668,7 +3603,6 @@ class Compiler
 									instr2.op2tmp = token.next.next.tmpnr;
 									if (token.next.next.var) { instr2.op2art = 2; instr2.op2name = token.next.next.value; }
 									if (val == val2) val3 = 1.0; else val3 = 0.0;
-									int leftkind = 0;
 									if (!ltable.contained(token.value))
 									{
 										if (token.atmpstr || token.primi)
@@ -3682,7 +3616,6 @@ class Compiler
 										instr2.op1art = 1;
 										instr2.op1name = token.value;
 									}
-									int rightkind = 0;
 									if (!ltable.contained(token.next.next.value))
 									{
 										if (token.next.next.atmpstr)
@@ -4104,7 +4037,6 @@ class Compiler
 									if (kind0 == 2) { instr.op1art = 1; instr.op1name = args.names[0]; }
 									if (kind1 == 1) { instr.op2art = 2; instr.op2name = args.names[1]; }
 									if (kind2 == 1) { instr.op3art = 2; instr.op3name = args.names[2]; }
-									String source = args.strings[0];
 									String spaces = "";
 									for (int j = 0; j < values[2]; j++) spaces = spaces + " ";
 									result = new Token(13, spaces);
@@ -4247,7 +4179,6 @@ class Compiler
 			// temporary values only live for one source line
 			if (lastzeilennummer != fasttable[index].zeile) tmptab = new TmpTable();
 			lastzeilennummer = fasttable[index].zeile;
-			boolean avoiddraw = true;
 
 			// The stop flag is checked before every instruction, so a run ends between
 			// instructions, never in the middle of one.
@@ -4374,10 +4305,8 @@ class Compiler
 /* locate 9 */		case 9					:	double ay = tmptab.get(actual.op1tmp);
 														if (actual.op1art == 2) ay = table.getValue(actual.op1name);
 														double ax = tmptab.get(actual.op2tmp);
-														int tempart = actual.op3tmp;
 														if (actual.op2art == 2) {
 															ax = table.getValue(actual.op2name);
-															tempart = table.getType(actual.op2name);
 														}
 														// The source coordinates are 1-based and the cursor
 														// is 0-based. The first operand is the row.
@@ -4852,7 +4781,6 @@ class Compiler
 /* for 39 */				case 39				:   {
 														double tmpstart2 = tmptab.get(actual.op1tmp);
 														if (actual.op1art == 2) tmpstart2 = table.getValue(actual.op1name);
-														String avname2 = actual.op2name;
 														double bis = (int)tmptab.get(actual.op3tmp);
 														if (actual.op3art == 2) bis = table.getValue(actual.op3name);
 
@@ -4887,7 +4815,6 @@ class Compiler
 													}
 
 /* for2   40 */			case 40					:	{
-														String avname = actual.op1name;	
 														// A limit taken from a temporary is truncated to an
 														// integer; a limit taken from a variable is not. A
 														// limit expression giving 2.5 therefore acts as 2.
@@ -5154,7 +5081,7 @@ class Compiler
 				 										if (actual.op1art == 2) x4 = table.getValue(actual.op1name);
 				 										y = (int)tmptab.get(actual.op2tmp);
 				 										if (actual.op2art == 2) y = (int)table.getValue(actual.op2name);
-														name = actual.op3name + "(" + (int)y + ")";
+														name = actual.op3name + "(" + y + ")";
 
 														String constinarr3 = tmptab.gets(actual.op4tmp);
 				 									
@@ -5669,7 +5596,6 @@ class Compiler
 														schleifenstapel = new SchleifenStapel();
 														break;
 /* getpixel 87 */			case 87				:	{
-														String name32 = actual.op1name;
 														int gx = (int)tmptab.get(actual.op2tmp);
 														if (actual.op2art == 2) gx = (int)table.getValue(actual.op2name);
 														int gy = (int)tmptab.get(actual.op3tmp);
@@ -5830,7 +5756,7 @@ class Compiler
 					(l >= 3) && (st.substring(0, 3).equals("vw "))) {
 					try
 						{
-						int win= new Integer(st.substring(3)).intValue();
+						int win= Integer.parseInt(st.substring(3));
 						c.move(win);
 					} catch (Exception e) {
 						L3DCompilerAppl.status.append(
@@ -5841,7 +5767,7 @@ class Compiler
 					(l >= 3) && (st.substring(0, 3).equals("rw "))) {
 					try
 						{
-						int win= new Integer(st.substring(3)).intValue();
+						int win= Integer.parseInt(st.substring(3));
 						c.move(-win);
 					} catch (Exception e) {
 						L3DCompilerAppl.status.append(
@@ -5854,7 +5780,7 @@ class Compiler
 						{
 						// Degrees to radians: "li 90" gives PI/2, applied as right(-PI/2).
 						double winkel=
-							(new Integer(st.substring(3)).intValue()
+							(Integer.parseInt(st.substring(3))
 								/ 180.0)
 								* Math.PI;
 						c.right(-winkel);
@@ -5868,7 +5794,7 @@ class Compiler
 					try
 						{
 						double winkel=
-							(new Integer(st.substring(3)).intValue()
+							(Integer.parseInt(st.substring(3))
 								/ 180.0)
 								* Math.PI;
 						c.right(winkel);
@@ -5882,7 +5808,7 @@ class Compiler
 					try
 						{
 						double winkel=
-							(new Integer(st.substring(3)).intValue()
+							(Integer.parseInt(st.substring(3))
 								/ 180.0)
 								* Math.PI;
 						c.up(winkel);
@@ -5896,7 +5822,7 @@ class Compiler
 					try
 						{
 						double winkel=
-							(new Integer(st.substring(3)).intValue()
+							(Integer.parseInt(st.substring(3))
 								/ 180.0)
 								* Math.PI;
 						c.up(-winkel);
@@ -5909,7 +5835,7 @@ class Compiler
 					(l >= 3) && (st.substring(0, 3).equals("wh "))) {
 					try
 						{
-						int parameter= new Integer(st.substring(3)).intValue();
+						int parameter= Integer.parseInt(st.substring(3));
 						int ebb= s+1;
 						boolean wh= true;
 						int tiefe= 0;
