@@ -900,7 +900,7 @@ class Compiler
 		int lastlen = list.length;
 		// The functions share the canvas's list of dimensioned arrays.
 		functions.dl2 = displaycanvasd.dl2;
-		int spit = 0;
+		int passes = 0;
 
 		// Loop and branch stack: FOR, WHILE and IF push entries, and block ends pop them.
 		SchleifenStapel sstapel = new SchleifenStapel();
@@ -967,12 +967,11 @@ class Compiler
 			// lastlen2 starts at -1, so the first pass always counts as a change.
 			int lastlen2ct = 0;
 			int lastlen2 = -1;
-			for (int j = 0; j < list.length; j++) {}
 
 			while (isnext)
 			{
 				// The status label is refreshed every 100 passes, not on every pass.
-				spit = (spit + 1) % 100; if (spit == 0) ln.l.setText("line " + is + " running");
+				passes = (passes + 1) % 100; if (passes == 0) ln.l.setText("line " + is + " running");
 
 				// Checked on every pass, so a line stuck in reduction can still be stopped.
 				if (ln.stopit)
@@ -1130,13 +1129,13 @@ class Compiler
 						{
 							String varname = next.next.next.value;
 							String varval = "";
-							Instruction assa = new Instruction(6, is);
-							assa.op1name = varname;
-							assa.op1art = 1;
+							Instruction instr = new Instruction(6, is);
+							instr.op1name = varname;
+							instr.op1art = 1;
 							// The text after '#' must be a decimal integer, otherwise
 							// Integer.parseInt throws NumberFormatException out of this method.
-							assa.op2tmp = Integer.parseInt(next.value.substring(f + 1));
-							program.add(assa);
+							instr.op2tmp = Integer.parseInt(next.value.substring(f + 1));
+							program.add(instr);
 							// The target is preset to an empty string, so later type lookups treat
 							// it as a string.
 							if (!ltable.contained(varname)) ltable.add(varname, varval); else ltable.set(varname, varval);
@@ -1156,55 +1155,55 @@ class Compiler
 						// variable (art 2).
 						if ("PRINT".equals(next.value.toUpperCase()))
 						{
-							Instruction assa = new Instruction(7, is);
-							program.add(assa);
+							Instruction instr = new Instruction(7, is);
+							program.add(instr);
 							String tmpstr = next.next.tempv;
-							assa.op1tmp = next.next.tmpnr;
-							assa.op1art = 3;
+							instr.op1tmp = next.next.tmpnr;
+							instr.op1art = 3;
 							if (tmpstr == null)
 							{
-								assa.op1art = 1;
-								assa.op1name = next.next.value;
+								instr.op1art = 1;
+								instr.op1name = next.next.value;
 								ltable.getString(next.next.value);
 							}
 							int typeval = next.next.next.next.type;
 							if (!next.next.next.next.var)
 							{
-								assa.op2art = 4;
-								assa.op2tmp = next.next.next.next.tmpnr;
-								assa.op3tmp = typeval;
+								instr.op2art = 4;
+								instr.op2tmp = next.next.next.next.tmpnr;
+								instr.op3tmp = typeval;
 							}
 							else if (next.next.next.next.primi)
 							{
 								// A quoted second item is printed as a string.
-								assa.op2art = 4;
-								assa.op2tmp = next.next.next.next.tmpnr;
-								assa.op3tmp = 2;
+								instr.op2art = 4;
+								instr.op2tmp = next.next.next.next.tmpnr;
+								instr.op3tmp = 2;
 							}
 							else
 							{
 								typeval = ltable.getType(next.next.next.next.value);
 								ltable.getValue(next.next.next.next.value);
-								assa.op2name = next.next.next.next.value;
-								assa.op2art = 2;
-								assa.atmpstr = true;
+								instr.op2name = next.next.next.next.value;
+								instr.op2art = 2;
+								instr.atmpstr = true;
 							}
 							is++; isnext = false;
 						}
 						else if ("INPUT".equals(next.value.toUpperCase()))
 						{
-							Instruction assa = new Instruction(8, is);
-							program.add(assa);
-							assa.op1art = 3;
-							assa.op1tmp = next.next.tmpnr;
-							if (next.next.nr == 1 && !next.next.primi) { assa.op1art = 1; assa.op1name = next.next.value; ltable.getString(next.next.value); }
+							Instruction instr = new Instruction(8, is);
+							program.add(instr);
+							instr.op1art = 3;
+							instr.op1tmp = next.next.tmpnr;
+							if (next.next.nr == 1 && !next.next.primi) { instr.op1art = 1; instr.op1name = next.next.value; ltable.getString(next.next.value); }
 							String varname = next.next.next.next.value;
 							// A '$' in the name makes the target a string (art 1, preset "").
 							// Otherwise it is numeric (art 2).
 							if (varname.indexOf("$") < 0)
 							{
-								assa.op2art = 2;
-								assa.op2name = varname;
+								instr.op2art = 2;
+								instr.op2name = varname;
 								double numval = 0.0;
 								try
 								{
@@ -1222,26 +1221,26 @@ class Compiler
 							}
 							else
 							{
-								assa.op2art = 1;
-								assa.op2name = varname;
+								instr.op2art = 1;
+								instr.op2name = varname;
 								if (!ltable.contained(varname)) ltable.add(varname, ""); else ltable.set(varname, "");
 							}
 							isnext = false; is++;
 						}
 						else if ("LOCATE".equals(next.value.toUpperCase()))
 						{
-							Instruction assa = new Instruction(9, is);
-							program.add(assa);
-							assa.op1art = 4;
-							assa.op1tmp = next.next.tmpnr;
-							if (next.next.var) { assa.op1art = 2; assa.op1name = next.next.value; ltable.getValue(next.next.value); }
-							assa.op2art = 4;
-							assa.op2tmp = next.next.next.next.tmpnr;
-							assa.op3tmp = next.next.next.next.type;
+							Instruction instr = new Instruction(9, is);
+							program.add(instr);
+							instr.op1art = 4;
+							instr.op1tmp = next.next.tmpnr;
+							if (next.next.var) { instr.op1art = 2; instr.op1name = next.next.value; ltable.getValue(next.next.value); }
+							instr.op2art = 4;
+							instr.op2tmp = next.next.next.next.tmpnr;
+							instr.op3tmp = next.next.next.next.type;
 							if (next.next.next.next.var)
 							{
-								assa.op2art = 2;
-								assa.op2name = next.next.next.next.value;
+								instr.op2art = 2;
+								instr.op2name = next.next.next.next.value;
 								ltable.getType(next.next.next.next.value);
 								ltable.getValue(next.next.next.next.value);
 							}
@@ -1648,7 +1647,6 @@ class Compiler
 												}
 											}
 										}
-										for (int il = 0; il < sl; il++) {}
 
 										// GOTO and RESUME use opcode 17 and carry sl in op2tmp.
 										// GOSUB (opcode 16) carries no block count.
@@ -2464,9 +2462,9 @@ class Compiler
 								if (next.next.var) { ins.op1art = 2; ins.op1name = next.next.value; ltable.getValue(next.next.value); }
 								ins.op2art = 4;
 								ins.op2tmp = getNextZeile(list, is);
-								Schleife ss123 = new Schleife();
-								ss123.selected = 1;
-								sstapel.add(ss123);
+								Schleife ifentry = new Schleife();
+								ifentry.selected = 1;
+								sstapel.add(ifentry);
 								boolean noelse = true;
 								int nextzeiles = ins.op2tmp;
 								// The bounds check keeps the ELSE lookahead inside the list.
@@ -2525,7 +2523,7 @@ class Compiler
 							{
 								// Translation always resumes at the following line. A jump back to
 								// a loop head exists only in the op1tmp of this instruction.
-								int otzieli = is;
+								int endline = is;
 								// For stack entries of type 0 or 1, op1tmp gets the entry's base
 								// line.
 								if (sstapel.end.type == 0 || sstapel.end.type == 1)
@@ -2533,21 +2531,21 @@ class Compiler
 									is = sstapel.end.base;
 									instr.op1tmp = is;
 								}
-								int jukk = is + 1;
+								int afterelse = is + 1;
 								int branch = 0;
 								// Skips the chain of ELSE lines that follow, and op2tmp becomes
 								// the first line after them.
-								for (; jukk < lastlen && list[jukk].start.next.var
-									&& "ELSE".equals(list[jukk].start.next.value); jukk = getNextZeile(list, jukk))
+								for (; afterelse < lastlen && list[afterelse].start.next.var
+									&& "ELSE".equals(list[afterelse].start.next.value); afterelse = getNextZeile(list, afterelse))
 								{
 									branch++;
 								}
-								instr.op2tmp = jukk;
+								instr.op2tmp = afterelse;
 								isnext = false;
 								// The entry is popped only when no ELSE follows, so an IF entry
 								// stays on the stack for its ELSE branch.
 								if (branch == 0) sstapel.remove();
-								is = otzieli + 1;
+								is = endline + 1;
 							}
 							else
 							{
@@ -2561,10 +2559,10 @@ class Compiler
 							program.add(instr);
 							if (sstapel.end != null && sstapel.end.type == 1)
 							{
-								int otzieli = is;
+								int endline = is;
 								instr.op1tmp = sstapel.end.base;
 								isnext = false;
-								is = otzieli + 1;
+								is = endline + 1;
 							}
 						}
 // ELSE
@@ -2581,9 +2579,9 @@ class Compiler
 							// line goes on to the rules below.
 							if (sstapel.end != null && sstapel.end.type == 2)
 							{
-								int otzieli = is;
+								int endline = is;
 								isnext = false;
-								is = otzieli + 1;
+								is = endline + 1;
 							}
 						}
 // a=b
@@ -2986,39 +2984,39 @@ class Compiler
 						}
 
 // reduce the innermost parenthesized expression by one step
-						int antu = 0;
-						int antf = 0;
-						// antu ends as the deepest nesting of active '(' (nr 6) and ')' (nr 7).
+						int maxdepth = 0;
+						int depth = 0;
+						// maxdepth ends as the deepest nesting of active '(' (nr 6) and ')' (nr 7).
 						// Brackets deactivated by the PSET, CIRCLE and LINE rules are not counted,
 						// so coordinate lists are never taken for an expression.
 						for (Token token = next; token != null; token = token.next)
 						{
 							if (token.nr == 6 && !token.deactivated)
 							{
-								antf++;
+								depth++;
 							}
 							else if (token.nr == 7 && !token.deactivated)
 							{
-								antf--;
+								depth--;
 							}
-							if (antf > antu)
+							if (depth > maxdepth)
 							{
-								antu = antf;
+								maxdepth = depth;
 							}
 						}
 						// With no active parentheses nothing can be reduced, so the pass repeats
 						// with the same length and the line ends as a bad line. A = 1 + 2 is
 						// therefore rejected, while A = ( 1 + 2 ) folds to A = 3.0 and then
 						// matches the computed-value assignment.
-						if (antu <= 0)
+						if (maxdepth <= 0)
 						{
 							continue;
 						}
 						int level = 0;
 						Token token;
-						// Stops on the first token inside the first group that reaches depth antu.
+						// Stops on the first token inside the first group that reaches depth maxdepth.
 						// In ( ( 1 + 2 ) * 3 ) that token is 1.
-						for (token = next; token != null && level < antu; token = token.next)
+						for (token = next; token != null && level < maxdepth; token = token.next)
 						{
 							if (token.nr == 6 && !token.deactivated) level++;
 							else if (token.nr == 7 && !token.deactivated) level--;
@@ -3029,7 +3027,7 @@ class Compiler
 						// In ( ( 1 + 2 ) * ( 3 + 4 ) ) the scan stops on 3, so ( 3 + 4 ) is
 						// reduced before ( 1 + 2 ). With only one deepest group the scan runs off
 						// the end and token keeps the first group.
-						for (; scan != null && (level < antu || open); scan = scan.next)
+						for (; scan != null && (level < maxdepth || open); scan = scan.next)
 						{
 							if (scan.nr == 6 && !scan.deactivated)
 							{
@@ -3195,28 +3193,28 @@ class Compiler
 							|| !functions.contained(token.fore.fore.value, 2)))
 						{
 							double val = token.inter;
-							int lari = token.type;
-							// lari records the kind of the left operand. Plain variables take
+							int leftkind = token.type;
+							// leftkind records the kind of the left operand. Plain variables take
 							// their table type (2 is a string). String temporaries and primi
 							// tokens get 3. Anything else keeps the token's own type.
 							if (token.var && (token.nr != 13 || token.tempv == null) && !token.primi)
 							{
 								val = ltable.getValue(token.value);
-								lari = ltable.getType(token.value);
+								leftkind = ltable.getType(token.value);
 							}
-							if (token.nr == 13 && token.tempv != null) lari = 3;
-							if (token.primi) lari = 3;
+							if (token.nr == 13 && token.tempv != null) leftkind = 3;
+							if (token.primi) leftkind = 3;
 
 							double val2 = token.next.next.inter;
-							int lari2 = token.next.next.type;
+							int rightkind = token.next.next.type;
 							if (token.next.next.var && (token.next.next.nr != 13 || token.next.next.tempv == null)
 								&& !token.next.next.primi)
 							{
 								val2 = ltable.getValue(token.next.next.value);
-								lari2 = ltable.getType(token.next.next.value);
+								rightkind = ltable.getType(token.next.next.value);
 							}
-							if (token.next.next.nr == 13 && token.next.next.tempv != null) lari2 = 3;
-							if (token.next.next.primi) lari2 = 3;
+							if (token.next.next.nr == 13 && token.next.next.tempv != null) rightkind = 3;
+							if (token.next.next.primi) rightkind = 3;
 
 							boolean strjustassigned = false;
 							int strtmp = 0;
@@ -3225,7 +3223,7 @@ class Compiler
 							String joined = null;
 
 							// '+' (nr 2) adds numbers. When the left side is a string variable
-							// (lari 2) or a string temporary (lari 3), it joins strings instead,
+							// (leftkind 2) or a string temporary (leftkind 3), it joins strings instead,
 							// and joined keeps the folded text.
 							if (token.next.nr == 2)
 							{
@@ -3247,16 +3245,16 @@ class Compiler
 									instr2.op2art = 1;
 									instr2.op2name = token.next.next.value;
 								}
-								instr2.op3tmp = lari;
-								instr2.op4tmp = lari2;
-								if (lari == 2)
+								instr2.op3tmp = leftkind;
+								instr2.op4tmp = rightkind;
+								if (leftkind == 2)
 								{
 									String val4 = new String(ltable.getString(token.value));
-									if (lari2 == 2)
+									if (rightkind == 2)
 									{
 										joined = val4 + ltable.getString(token.next.next.value);
 									}
-									else if (lari2 == 3)
+									else if (rightkind == 3)
 									{
 										joined = val4 + token.next.next.tempv;
 									}
@@ -3266,14 +3264,14 @@ class Compiler
 										instr2.op2art = 2;
 									}
 								}
-								else if (lari == 3)
+								else if (leftkind == 3)
 								{
 									String val4 = new String(token.tempv);
-									if (lari2 == 2)
+									if (rightkind == 2)
 									{
 										joined = val4 + ltable.getString(token.next.next.value);
 									}
-									else if (lari2 == 3)
+									else if (rightkind == 3)
 									{
 										joined = val4 + token.next.next.tempv;
 									}
@@ -3402,8 +3400,8 @@ class Compiler
 									if (ltable.getType(token.next.next.value) == 1) intres = true;
 								}
 								if (token.next.next.nr == 13 && token.next.next.type == 1) intres = true;
-								instr2.op3tmp = lari;
-								instr2.op4tmp = lari2;
+								instr2.op3tmp = leftkind;
+								instr2.op4tmp = rightkind;
 								val3 = val - val2;
 							}
 							else if (token.next.nr == 4)
@@ -3428,8 +3426,8 @@ class Compiler
 									if (ltable.getType(token.next.next.value) == 1) intres = true;
 								}
 								if (token.next.next.nr == 13 && token.next.next.type == 1) intres = true;
-								instr2.op3tmp = lari;
-								instr2.op4tmp = lari2;
+								instr2.op3tmp = leftkind;
+								instr2.op4tmp = rightkind;
 								val3 = val * val2;
 							}
 							else if (token.next.nr == 5)
@@ -3454,8 +3452,8 @@ class Compiler
 									if (ltable.getType(token.next.next.value) == 1) intres = true;
 								}
 								if (token.next.next.nr == 13 && token.next.next.type == 1) intres = true;
-								instr2.op3tmp = lari;
-								instr2.op4tmp = lari2;
+								instr2.op3tmp = leftkind;
+								instr2.op4tmp = rightkind;
 								// A zero divisor gives Infinity or NaN in double arithmetic; no
 								// exception is thrown here. The quotient keeps its fraction.
 								val3 = val / val2;
@@ -3680,7 +3678,7 @@ class Compiler
 							}
 							// Result type: 1 when either operand kind is nonzero, 0 otherwise, 2
 							// when a string was joined. intres forces 1 again after that.
-							if (lari != 0 || lari2 != 0) result.type = 1;
+							if (leftkind != 0 || rightkind != 0) result.type = 1;
 							else result.type = 0;
 							if (joined != null) result.type = 2;
 							if (intres) result.type = 1;
@@ -3752,7 +3750,6 @@ class Compiler
 							arg = arg.next.next;
 							argc++;
 						}
-						for (int j = 0; argc == 3 && j < 3; j++) {}
 						boolean assignment = false;
 						// A '=' after the arguments means this is the target of an element
 						// assignment, as in A ( 1 ) = 5. It is left to the assignment rules, and
@@ -4395,12 +4392,12 @@ class Compiler
 
 														String message = "";
 														for (int i = 0; i < n; i++) {
-															byte thama[] = new byte[1];
+															byte onebyte[] = new byte[1];
 															// The file is read one byte per character. An
 															// unknown handle leaves the target variable
 															// unchanged.
-															thama[0] = (byte)out.read();
-															String obj = new String(thama);
+															onebyte[0] = (byte)out.read();
+															String obj = new String(onebyte);
 															message += obj;
 														}
 														name = actual.op3name;
@@ -4873,26 +4870,26 @@ class Compiler
 														break;
 													}
 /* repeat/until 41*/			case 41			: 		{
-																double comettaz = tmptab.get(actual.op1tmp);
-																if (actual.op1art == 2) comettaz = table.getValue(actual.op1name);
+																double cond = tmptab.get(actual.op1tmp);
+																if (actual.op1art == 2) cond = table.getValue(actual.op1name);
 																if (schleifenstapel.end != null) {												
 																	// A repeat entry is pushed on the first visit when
 																	// the condition is zero, else the loop is skipped. On
 																	// later visits a zero condition continues inside the
 																	// loop, and a nonzero one pops the entry and leaves.
 																	if (schleifenstapel.end.base == actual.zeile) {
-																		if (comettaz == 0) {
+																		if (cond == 0) {
 																			index++;
 																		} else {
 																			schleifenstapel.remove();
 																			index++;
 																			index = zeilentable[actual.op2tmp].zeileb;
 																		}
-																	} else if (comettaz == 0) {	
+																	} else if (cond == 0) {	
 																		schleifenstapel.add(new Schleife(actual.zeile));
 																		index++;
 																		} else index = zeilentable[actual.op2tmp].zeileb;
-																} else if (comettaz == 0) {
+																} else if (cond == 0) {
 																	schleifenstapel.add(new Schleife(actual.zeile));
 																	index++;
 																} else index = zeilentable[actual.op2tmp].zeileb;
@@ -4902,12 +4899,12 @@ class Compiler
 														
 
 /* loop/until 42 */			case 42			: 		{
-																	double comettaz = tmptab.get(actual.op1tmp);
-																	if (actual.op1art == 2) comettaz = table.getValue(actual.op1name);
+																	double cond = tmptab.get(actual.op1tmp);
+																	if (actual.op1art == 2) cond = table.getValue(actual.op1name);
 																	// A zero condition pushes an entry already marked
 																	// selected. Otherwise execution jumps, and when b is
 																	// set the entry just pushed is popped at once.
-																	if (comettaz == 0) {
+																	if (cond == 0) {
 																		index++;
 																		Schleife help = new Schleife();
 																		help.selected = 1;
@@ -4921,13 +4918,13 @@ class Compiler
 																}
 
 /* loopexit 43*/			case 43			: 		{
-																	double comettaz = tmptab.get(actual.op1tmp);
-																	if (actual.op1art == 2) comettaz = table.getValue(actual.op1name);
+																	double cond = tmptab.get(actual.op1tmp);
+																	if (actual.op1art == 2) cond = table.getValue(actual.op1name);
 																	// This dereferences the loop stack top, so the stack
 																	// must not be empty here. A zero condition marks the
 																	// entry as selected once and continues. Any other
 																	// case jumps out.
-																	if (comettaz == 0 && schleifenstapel.end.selected == 0) {
+																	if (cond == 0 && schleifenstapel.end.selected == 0) {
 																		schleifenstapel.end.selected = 1;
 																		index++;
 																	} else {
@@ -5473,9 +5470,9 @@ class Compiler
 														index++;
 														break;
 
-/* len 76 */		case 76					:   	String gself = tmptab.gets(actual.op1tmp);
-														if (actual.op1art == 1) gself = table.getString(actual.op1name);
-														tmptab.add(gself.length());
+/* len 76 */		case 76					:   	String lenstr = tmptab.gets(actual.op1tmp);
+														if (actual.op1art == 1) lenstr = table.getString(actual.op1name);
+														tmptab.add(lenstr.length());
 														index++;
 														break;
 /* abs 77 */			case 77				:  double abst = tmptab.get(actual.op1tmp);
@@ -5516,8 +5513,8 @@ class Compiler
 														break;
 													}
 /* mid 80 */ 		case 80					:     	 {
-														String g2self = tmptab.gets(actual.op1tmp);
-														if (actual.op1art == 1) g2self = table.getString(actual.op1name);
+														String midstr = tmptab.gets(actual.op1tmp);
+														if (actual.op1art == 1) midstr = table.getString(actual.op1name);
 														int sizen = (int)tmptab.get(actual.op2tmp);
 														if (actual.op2art == 2) sizen = (int)table.getValue(actual.op2name);
 														int sizeq = (int)tmptab.get(actual.op3tmp);
@@ -5526,7 +5523,7 @@ class Compiler
 														// length. MID of "HELLO", 2, 3 gives "ELL". A range
 														// past the end throws
 														// StringIndexOutOfBoundsException.
-														tmptab.adds(g2self.substring(sizen - 1, sizen + sizeq - 1));
+														tmptab.adds(midstr.substring(sizen - 1, sizen + sizeq - 1));
 														index++;
 														break;
 													}
@@ -5640,25 +5637,25 @@ class Compiler
 	 * closes, the result is zeileN.length. i must be a valid index.
 	 */
 	public static int getNextZeile(TokenList[] zeileN, int i) {
-		int START= i;
+		int next= i;
 		int b= 0;
-		int IAZF= zeileN.length;
-		boolean WH= true;
-		while (WH) {
+		int count= zeileN.length;
+		boolean more= true;
+		while (more) {
 			// token 10 opens a block, token 11 closes it
-			for (Token token= zeileN[START].start; token != null; token= token.next) {
+			for (Token token= zeileN[next].start; token != null; token= token.next) {
 				if (token.nr == 10)
 					b++;
 				else if (token.nr == 11)
 					b--;
 			}
-			START++;
+			next++;
 			if (b == 0)
-				WH= false;
-			if (START >= IAZF)
-				WH= false;
+				more= false;
+			if (next >= count)
+				more= false;
 		}
-		return START;
+		return next;
 	}
 
 	/**
@@ -5666,25 +5663,25 @@ class Compiler
 	 * open. Returns the index after the line that closes it.
 	 */
 	public static int getNextZeileb(TokenList[] zeileN, int i) {
-		int START= i;
+		int next= i;
 		int b= 1;
-		int IAZF= zeileN.length;
-		boolean WH= true;
-		while (WH) {
+		int count= zeileN.length;
+		boolean more= true;
+		while (more) {
 			// token 10 opens a block, token 11 closes it
-			for (Token token= zeileN[START].start; token != null; token= token.next) {
+			for (Token token= zeileN[next].start; token != null; token= token.next) {
 				if (token.nr == 10)
 					b++;
 				else if (token.nr == 11)
 					b--;
 			}
-			START++;
+			next++;
 			if (b == 0)
-				WH= false;
-			if (START >= IAZF)
-				WH= false;
+				more= false;
+			if (next >= count)
+				more= false;
 		}
-		return START;
+		return next;
 	}
 
 	public static int getNextZeile2(TokenList[] zeileN, int i) {
@@ -5836,33 +5833,33 @@ class Compiler
 					try
 						{
 						int parameter= Integer.parseInt(st.substring(3));
-						int ebb= s+1;
+						int next= s+1;
 						boolean wh= true;
 						int tiefe= 0;
 						// Skips the "whend" of nested "wh " lines. A missing "whend" runs past the
 						// array end and is reported as an error below.
 						while (wh) // sucht Ende
 							{
-							String sand= zeile[ebb];
-							int langsand= sand.length();
-							if ((langsand > 3)
-								&& (sand.substring(0, 3).equals("wh ")))
+							String line= zeile[next];
+							int linelen= line.length();
+							if ((linelen > 3)
+								&& (line.substring(0, 3).equals("wh ")))
 								tiefe++;
-							if ((langsand == 5)
-								&& (sand.substring(0, 5).equals("whend"))) {
+							if ((linelen == 5)
+								&& (line.substring(0, 5).equals("whend"))) {
 								if (tiefe == 0)
 									wh= false;
 								else
 									tiefe--;
 							}
-							ebb++;
+							next++;
 						}
-						// ebb is one past "whend", so ebb - 2 is the last line of the body.
-						c= getCursor(c, zeile, s + 1, ebb - 2, parameter);
+						// next is one past "whend", so next - 2 is the last line of the body.
+						c= getCursor(c, zeile, s + 1, next - 2, parameter);
 						if (c == null)
 							error= true;
 						// continue with the line after "whend"
-						s= ebb - 1;
+						s= next - 1;
 					} catch (Exception e) {
 						L3DCompilerAppl.status.append(
 							"error in line: " + s + " " + st + "\n");
@@ -5900,16 +5897,16 @@ class Compiler
 		}
 		String[] sarray= new String[anzahlzeilen];
 		ss1= s.length();
-		int ziznr= 0;
-		String zizeile= "";
+		int nr= 0;
+		String line= "";
 		for (int i= 0; i < ss1; i++) {
 			String stemp= s.substring(i, i + 1);
 			if (stemp.equals(";")) {
-				sarray[ziznr]= zizeile;
-				ziznr++;
-				zizeile= "";
+				sarray[nr]= line;
+				nr++;
+				line= "";
 			} else
-				zizeile= zizeile + stemp;
+				line= line + stemp;
 		}
 		return sarray;
 	}

@@ -246,7 +246,7 @@ class DisplayCanvasAppl extends JPanel implements Runnable {
 		boolean inputgo = true;
 		String str = "";
 		int tile = 0;
-		int zei = cursorx;
+		int startx = cursorx;
 	
 		while (inputgo == true) {
 			if (L3DCompilerAppl.app.stopit == true) {
@@ -277,7 +277,7 @@ class DisplayCanvasAppl extends JPanel implements Runnable {
 						cursory--;
 					}
 				}
-				else if ((key == 8 || key == 37) && cursorx > zei) {
+				else if ((key == 8 || key == 37) && cursorx > startx) {
 					int len = str.length();
 					if (len > 0)
 						str = str.substring(0, len - 1);
@@ -337,136 +337,136 @@ class DisplayCanvasAppl extends JPanel implements Runnable {
 		return str;
 	}
 	
-	public int getIntOfColor(int screen2) 
+	public int getIntOfColor(int colnr) 
 	{
 		// Mode 11 is two-colour: 0 is black and any other index is white.
 		if (screen == 11) {
-			if (screen2 == 0)
+			if (colnr == 0)
 				return 0; //black		
 			else
 				return 0x00ffffff; //white		
 		}
 		else {
-			if (screen2 == 0)
+			if (colnr == 0)
 				return 0; //black		
-			if (screen2 == 1)
+			if (colnr == 1)
 				return 0x0000007F; //dark blue
-			if (screen2 == 2)
+			if (colnr == 2)
 				return 0x00007F00; //dark green
-			if (screen2 == 3)
+			if (colnr == 3)
 				return 0x00007F7F; //dark blue + dark green
-			if (screen2 == 4)
+			if (colnr == 4)
 				return 0x007F0000; //dark red
-			if (screen2 == 5)
+			if (colnr == 5)
 				return 0x007F007F; //dark red + dark blue
-			if (screen2 == 6)
+			if (colnr == 6)
 				return 0x007F7F00; //dark red + dark green
-			if (screen2 == 7)
+			if (colnr == 7)
 				return 0x007F7F7F; //dark white
-			if (screen2 == 8)
+			if (colnr == 8)
 				return 0x00BFBFBF; //gray
-			if (screen2 == 9)
+			if (colnr == 9)
 				return 0x000000FF; //blue
-			if (screen2 == 10)
+			if (colnr == 10)
 				return 0x0000FF00; //green
-			if (screen2 == 11)
+			if (colnr == 11)
 				return 0x0000FFFF; //bright blue / green
-			if (screen2 == 12)
+			if (colnr == 12)
 				return 0x00FF0000; //red
-			if (screen2 == 13)
+			if (colnr == 13)
 				return 0x00FF00FF; //pink
-			if (screen2 == 14)
+			if (colnr == 14)
 				return 0x00FFFF00; //yellow
-			if (screen2 == 15)
+			if (colnr == 15)
 				return 0x00FFFFFF; //white
 			// Indices outside 0..15 map to white.
 			return 0x00FFFFFF; //white
 		}
 	}
 	
-	public Color getColor(int screen2) 
+	public Color getColor(int colnr) 
 	{
 		if (screen == 11) {
-			if (screen2 == 0)
+			if (colnr == 0)
 				return new Color(0, 0, 0); //black		
 			else
 				return new Color(255, 255, 255); //white		
 		}
 		else {
-			if (screen2 == 0)
+			if (colnr == 0)
 				return new Color(0, 0, 0); //black		
-			if (screen2 == 1)
+			if (colnr == 1)
 				return new Color(0, 0, 127); //dark blue
-			if (screen2 == 2)
+			if (colnr == 2)
 				return new Color(0, 127, 0); //dark green
-			if (screen2 == 3)
+			if (colnr == 3)
 				return new Color(0, 127, 127); //dark blue + dark green
-			if (screen2 == 4)
+			if (colnr == 4)
 				return new Color(127, 0, 0); //dark red
-			if (screen2 == 5)
+			if (colnr == 5)
 				return new Color(127, 0, 127); //dark red + dark blue
-			if (screen2 == 6)
+			if (colnr == 6)
 				return new Color(127, 127, 0); //dark red + dark green
-			if (screen2 == 7)
+			if (colnr == 7)
 				return new Color(127, 127, 127); //dark white
-			if (screen2 == 8)
+			if (colnr == 8)
 				return new Color(191, 191, 191); //gray
-			if (screen2 == 9)
+			if (colnr == 9)
 				return new Color(0, 0, 255); //blue
-			if (screen2 == 10)
+			if (colnr == 10)
 				return new Color(0, 255, 0); //green
-			if (screen2 == 11)
+			if (colnr == 11)
 				return new Color(0, 255, 255); //bright blue / green
-			if (screen2 == 12)
+			if (colnr == 12)
 				return new Color(255, 0, 0); //red
-			if (screen2 == 13)
+			if (colnr == 13)
 				return new Color(255, 0, 255); //pink
-			if (screen2 == 14)
+			if (colnr == 14)
 				return new Color(255, 255, 0); //yellow
-			if (screen2 == 15)
+			if (colnr == 15)
 				return new Color(255, 255, 255); //white
 			return new Color(255, 255, 255); //white
 		}
 	}	
 	
-	public synchronized void drawPoint(int x, int y, int screen2) {
+	public synchronized void drawPoint(int x, int y, int colnr) {
 		Color col = h.getColor();
-		h.setColor(getColor(screen2));
+		h.setColor(getColor(colnr));
 		h.drawLine(w + x, height + y, w + x, height + y);
 		h.setColor(col);
 	}
 	
-	public synchronized void drawLine(int xs, int ys, int xe, int ye, int screen2) {
+	public synchronized void drawLine(int xs, int ys, int xe, int ye, int colnr) {
 		Color col = h.getColor();
-		h.setColor(getColor(screen2));
+		h.setColor(getColor(colnr));
 		h.drawLine(w + xs, height + ys, w + xe, height + ye);
 		h.setColor(col);
 	}
 	
-	public synchronized void fillRect(int x, int y, int w2, int h3, int screen2) {
+	public synchronized void fillRect(int x, int y, int w2, int h3, int colnr) {
 		Color col = h.getColor();
-		h.setColor(getColor(screen2));
+		h.setColor(getColor(colnr));
 		h.fillRect(w + x, height + y, w2, h3);
 		h.setColor(col);
 	}
 	
-	public synchronized void drawRect(int x, int y, int w2, int h3, int screen2) {
+	public synchronized void drawRect(int x, int y, int w2, int h3, int colnr) {
 		Color col = h.getColor();
-		h.setColor(getColor(screen2));
+		h.setColor(getColor(colnr));
 		h.drawRect(w + x, height + y, w2, h3);
 		h.setColor(col);
 	}
 	
-	public synchronized void drawCircle(int xp, int yp, int radius, int screen2) {
+	public synchronized void drawCircle(int xp, int yp, int radius, int colnr) {
 		Color col = h.getColor();
-		h.setColor(getColor(screen2));
+		h.setColor(getColor(colnr));
 		h.drawOval(w + xp - radius, height + yp - radius, 2 * radius, 2 * radius);
 		h.setColor(col);
 	}
 	
-	public synchronized void fillCircle(int xp, int yp, int radius, int screen2) {
+	public synchronized void fillCircle(int xp, int yp, int radius, int colnr) {
 		Color col = h.getColor();
-		h.setColor(getColor(screen2));
+		h.setColor(getColor(colnr));
 		h.fillOval(w + xp - radius, height + yp - radius, 2 * radius, 2 * radius);
 		h.setColor(col);
 	}

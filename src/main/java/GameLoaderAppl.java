@@ -17,7 +17,7 @@ class GameLoaderAppl extends JPanel implements Runnable,ActionListener {
 	Button b;
 	/**
 	 * thedirs, thefiles and the list rows are parallel: index i in each must describe the same
-	 * game, and the loop below assumes 33 entries.
+	 * game.
 	 */
 	String[] thefiles = new String[33];
 	String[] thedirs = new String[33];
@@ -114,7 +114,7 @@ class GameLoaderAppl extends JPanel implements Runnable,ActionListener {
 		
 		// Rows are added in thedirs order so the selected index maps straight back into both
 		// arrays.
-		for (int i=0;i<33;i++){
+		for (int i=0;i<thedirs.length;i++){
 			this.lcontent.addElement(thedirs[i]);
 		}
 		l.setListData(lcontent);
