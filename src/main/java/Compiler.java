@@ -130,7 +130,7 @@ class Compiler
         t = t.next;
       }
       if (t != null && t.nr == 1 && t.var) {
-        name = new String(t.value);
+        name = t.value;
         t = t.next;
       }
       else {
@@ -153,7 +153,7 @@ class Compiler
         while (more) {
           if (t != null && t.next != null && t.nr == 1 && t.next.nr == 1 && t.next.next != null) {
             if ("VAR".equals(t.value)) {
-              fp.add(new String(t.next.value));
+              fp.add(t.next.value);
             }
             if (t.next.next.nr == 17) {
               t = t.next.next.next;
@@ -184,7 +184,7 @@ class Compiler
       }
     }
     String[] lines = new String[count + 1];
-    String rest = new String(text);
+    String rest = text;
     byte[] nlb = new byte[1];
     nlb[0] = 10;
     String newline = new String(nlb);
@@ -217,7 +217,7 @@ class Compiler
       }
     }
     String[] lines = new String[count];
-    String rest = new String(all);
+    String rest = all;
     for (int i = 0; i < count; i++) {
       int pos = rest.indexOf(newline);
       if (pos >= 0) {
@@ -267,7 +267,7 @@ class Compiler
       }
 
       // WEND closes a block
-      String wendRest = new String(braced);
+      String wendRest = braced;
       String wendDone = "";
       int wendPos;
       while ((wendPos = indexOutside(wendRest, "WEND")) >= 0) {
@@ -276,7 +276,7 @@ class Compiler
       }
 
       // NEXT closes a block
-      String nextRest = new String(wendDone + wendRest);
+      String nextRest = wendDone + wendRest;
       String nextDone = "";
       int nextPos;
       while ((nextPos = indexOutside(nextRest, "NEXT")) >= 0) {
@@ -285,7 +285,7 @@ class Compiler
       }
 
       // colons inside DIM brackets must not split the statement
-      String dimRest = new String(nextDone + nextRest);
+      String dimRest = nextDone + nextRest;
       String dimDone = "";
       int dimPos;
       // Colon is also a statement separator in getList, so colons between DIM and its ')' become
@@ -461,8 +461,8 @@ class Compiler
             Token t = new Token(1, tempy);
             t.primi = true;
             t.type = 2;
-            t.value = new String(tempy);
-            t.tempv = new String(tempy);
+            t.value = tempy;
+            t.tempv = tempy;
             tl.add(t);
             tempy = "";
             hochkomma = false;
@@ -920,10 +920,10 @@ class Compiler
 				byte[] bt2b = new byte[1];
 
 				// arrow keys become two-character key codes
-				if (displaycanvasd.key == 37) { bt2b = " K".getBytes(); }
-				else if (displaycanvasd.key == 39) { bt2b = " M".getBytes(); }
-				else if (displaycanvasd.key == 38) { bt2b = " H".getBytes(); }
-				else if (displaycanvasd.key == 40) { bt2b = " P".getBytes(); }
+				if (displaycanvasd.key == KeyEvent.VK_LEFT) { bt2b = " K".getBytes(); }
+				else if (displaycanvasd.key == KeyEvent.VK_RIGHT) { bt2b = " M".getBytes(); }
+				else if (displaycanvasd.key == KeyEvent.VK_UP) { bt2b = " H".getBytes(); }
+				else if (displaycanvasd.key == KeyEvent.VK_DOWN) { bt2b = " P".getBytes(); }
 				else { bt2b[0] = (byte) displaycanvasd.key; }
 				// Cleared after use, so only one line sees each key press.
 				displaycanvasd.key = 0;
@@ -960,7 +960,7 @@ class Compiler
 					fly.tmpnr = tmptab.adds(fly.value);
 					Instruction ins = new Instruction(83, is);
 					program.add(ins);
-					ins.op1s = new String(fly.value);
+					ins.op1s = fly.value;
 				}
 			}
 
@@ -1280,7 +1280,6 @@ class Compiler
 							{
 								instruc.op1art = 5;
 								instruc.op1name = next.next.value;
-								new String(next.next.value);
 							}
 							else
 							{
@@ -1823,7 +1822,7 @@ class Compiler
 								{
 									instruc.op1art = 1;
 									instruc.op1name = next.next.value;
-									new String(ltable.getString(next.next.value));
+									ltable.getString(next.next.value);
 								}
 							}
 							is++; isnext = false;
@@ -3249,7 +3248,7 @@ class Compiler
 								instr2.op4tmp = rightkind;
 								if (leftkind == 2)
 								{
-									String val4 = new String(ltable.getString(token.value));
+									String val4 = ltable.getString(token.value);
 									if (rightkind == 2)
 									{
 										joined = val4 + ltable.getString(token.next.next.value);
@@ -3266,7 +3265,7 @@ class Compiler
 								}
 								else if (leftkind == 3)
 								{
-									String val4 = new String(token.tempv);
+									String val4 = token.tempv;
 									if (rightkind == 2)
 									{
 										joined = val4 + ltable.getString(token.next.next.value);
@@ -3306,7 +3305,7 @@ class Compiler
 								{
 									strjustassigned = true;
 									instr2.op1art = 1;
-									instr2.op1name = new String(token.value);
+									instr2.op1name = token.value;
 								}
 								if (token.nr == 1 && token.primi)
 								{
@@ -3333,17 +3332,17 @@ class Compiler
 										if (ltable.getType(token.next.next.value) == 2)
 										{
 											instr2.op2art = 1;
-											instr2.op2name = new String(token.next.next.value);
+											instr2.op2name = token.next.next.value;
 										}
 										if (ltable.getType(token.next.next.value) == 0)
 										{
 											instr2.op2art = 4;
-											instr2.op2name = new String(token.next.next.value);
+											instr2.op2name = token.next.next.value;
 										}
 										if (ltable.getType(token.next.next.value) == 1)
 										{
 											instr2.op2art = 7;
-											instr2.op2name = new String(token.next.next.value);
+											instr2.op2name = token.next.next.value;
 										}
 									}
 									if (token.next.next.nr == 1 && !token.next.next.var)
@@ -4188,10 +4187,10 @@ class Compiler
 				//---INSTAT---
 
 				byte[] key = new byte[1];
-				if (canvas.key == KeyEvent.VK_LEFT) key = new String(" K").getBytes();
-				else if (canvas.key == KeyEvent.VK_RIGHT) key = new String(" M").getBytes();
-				else if (canvas.key == KeyEvent.VK_UP) key = new String(" H").getBytes();
-				else if (canvas.key == KeyEvent.VK_DOWN) key = new String(" P").getBytes();
+				if (canvas.key == KeyEvent.VK_LEFT) key = " K".getBytes();
+				else if (canvas.key == KeyEvent.VK_RIGHT) key = " M".getBytes();
+				else if (canvas.key == KeyEvent.VK_UP) key = " H".getBytes();
+				else if (canvas.key == KeyEvent.VK_DOWN) key = " P".getBytes();
 				else {
 					key[0] = (byte)canvas.key;
 				}
@@ -4519,7 +4518,7 @@ class Compiler
 														}
 														if (actual.op1art == 2 || actual.op1art == 1) {
 															if (table.getType(actual.op1name) == 2) {
-																h0 = new String(table.getString(actual.op1name));
+																h0 = table.getString(actual.op1name);
 															} else if (actual.op1art == 2) {
 																// A numeric variable whose name contains "!" prints
 																// with its fraction. Any other numeric variable is
@@ -5160,7 +5159,7 @@ class Compiler
 														// variable, and 3 means a temporary string. Any
 														// other value makes this an addition of numbers.
 														if (actual.op3tmp == 2) {
-															endstr = new String(table.getString(b1));
+															endstr = table.getString(b1);
 															
 															if (actual.op4tmp == 2) {
 																endstr += table.getString(b2);
@@ -5170,7 +5169,7 @@ class Compiler
 																endstr += (int)table.getValue(actual.op2name);
 															} else endstr += table.getValue(actual.op2name);
 														} else if (actual.op3tmp == 3) {
-															endstr = new String(tmptab.gets(actual.op1tmp));
+															endstr = tmptab.gets(actual.op1tmp);
 
 
 															if (actual.op4tmp == 2) {

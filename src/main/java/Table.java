@@ -342,7 +342,7 @@ int i=findIndex(s);
 	{if (a!=i)
 	{newnames[a]=names[oi];newvalues[a]=values[oi];newvaltypes[a]=valtypes[oi];newstrings[a]=strings[oi];newitmpnrs[a]=tmpnrs[oi];oi++;
 	}
-	else {newnames[a]=s;newvalues[a]=0;newstrings[a]=new String(vals);
+	else {newnames[a]=s;newvalues[a]=0;newstrings[a]=vals;
 
 	newitmpnrs[a]=0;
 	if (s.indexOf("!")>=0)
@@ -381,7 +381,7 @@ int i=findIndex(s);
 	{if (a!=i)
 	{newnames[a]=names[oi];newvalues[a]=values[oi];newvaltypes[a]=valtypes[oi];newstrings[a]=strings[oi];newitmpnrs[a]=tmpnrs[oi];oi++;
 	}
-	else {newnames[a]=s;newvalues[a]=0;newstrings[a]=new String(vals);
+	else {newnames[a]=s;newvalues[a]=0;newstrings[a]=vals;
 
 	newitmpnrs[a]=tmpnr;
 	if (s.indexOf("!")>=0)
@@ -457,7 +457,7 @@ if (names.length==0) return;
 
  if (j<names.length && s2.equals( names[j]))
 
- strings[j]=new String(s3);
+ strings[j]=s3;
 }
 
 

@@ -36,7 +36,7 @@ public Token copy()
 t.var=var;
 t.inter=inter;
 t.type=type;
-if (value!=null) t.value=new String(value);
+if (value!=null) t.value=value;
 t.tempv=tempv;
 t.primi=primi;
 t.atmpstr = atmpstr;
