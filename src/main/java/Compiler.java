@@ -12,7 +12,7 @@ class Compiler
     return getCursor(new Cursor(), lines, 0, lines.length - 1, 1);
   }
 
-  public static Cursor getGraph(String text, JTextArea journal, String name,
+  public static Cursor getGraph(String text, JTextArea journal, String dir,
       L3DCompilerAppl compiler)
   {
     // programLines comes from the raw text. pretranslate keeps one output line per input line, so
@@ -39,11 +39,11 @@ class Compiler
         program = fl.fp[i].program = new CompiledProgram();
         Table locals = new Table();
         for (int j = 0; j < fl.fp[i].variables.length; j++) locals.add(fl.fp[i].variables[j], 0d);
-        result = interprete(program, cursor, tl2, fl, locals, fl.fp[i].zeile + 1, journal, canvas, name, compiler, programLines);
+        result = interprete(program, cursor, tl2, fl, locals, fl.fp[i].zeile + 1, journal, canvas, dir, compiler, programLines);
       }
       if (result < 0) {
         program = new CompiledProgram();
-        result = interprete(program, cursor, tl2, fl, table, 0, journal, canvas, name, compiler, programLines);
+        result = interprete(program, cursor, tl2, fl, table, 0, journal, canvas, dir, compiler, programLines);
       }
       // A result of zero or more ends here without running the program. Only a negative result
       // goes on to the run below.
@@ -73,7 +73,7 @@ class Compiler
     try {
       // The program runs in a new 640x520 frame with its own Table. A crash is logged with its
       // line, and the frame is removed either way.
-      runcp(program, runCanvas, name, compiler, runTable);
+      runcp(program, runCanvas, dir, compiler, runTable);
     }
     catch (Exception e) {
       journal.append("run crash in " + program.linenr + ": " + programLines[program.linenr] + "\n");
@@ -888,11 +888,11 @@ class Compiler
 	 * program and keeps ltable and the display state in step with the values seen during
 	 * translation. Returns -1 when the list is exhausted, when a user-function line is reached or
 	 * when RETURN with a value is met outside a block. Returns the source line number when
-	 * ln.stopit is set or a line cannot be matched. Operand kinds used throughout: art 4 is a value
+	 * app.stopit is set or a line cannot be matched. Operand kinds used throughout: art 4 is a value
 	 * slot in ..tmp, art 2 a numeric variable in ..name, art 3 a string slot, art 1 a string
 	 * variable, art 5 a bare name.
 	 */
-	public static int interprete(CompiledProgram program, Cursor cursor, TokenList[] list, Functions functions, Table ltable, int is, JTextArea editl, DisplayCanvasAppl displaycanvasd, String dir, L3DCompilerAppl ln, String[] editls)
+	public static int interprete(CompiledProgram program, Cursor cursor, TokenList[] list, Functions functions, Table ltable, int is, JTextArea editl, DisplayCanvasAppl displaycanvasd, String dir, L3DCompilerAppl app, String[] editls)
 	{
 		// go never changes, so the loop ends only by running past the last line or through a
 		// return.
@@ -971,10 +971,10 @@ class Compiler
 			while (isnext)
 			{
 				// The status label is refreshed every 100 passes, not on every pass.
-				passes = (passes + 1) % 100; if (passes == 0) ln.l.setText("line " + is + " running");
+				passes = (passes + 1) % 100; if (passes == 0) app.l.setText("line " + is + " running");
 
 				// Checked on every pass, so a line stuck in reduction can still be stopped.
-				if (ln.stopit)
+				if (app.stopit)
 				{
 					return ff.linenr;
 				}
